@@ -1,0 +1,79 @@
+package com.jalnolia.stickman.objects.props;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Filter;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.jalnolia.stickman.GameHandle;
+import com.jalnolia.utils.box2d.BodyContactAdapter;
+
+public class Board extends BaseProp {
+
+	boolean broken;
+	boolean updateMaskBits;
+
+	public Board(GameHandle handle, Body body, String name) {
+		super(handle, body, name);
+		breakRaio = 0.1f;
+		addListener();
+	}
+
+
+	private void addListener() {
+		for (Body body : bodies) {
+			body.setListener(contactListener);
+		}
+	}
+
+	BodyContactAdapter contactListener = new BodyContactAdapter() {
+
+		@Override
+		public void postSolve(Contact contact, ContactImpulse impulse, boolean isA) {
+			super.postSolve(contact, impulse, isA);
+			Body body;
+			if (isA) {
+				// This takes this prop's own fixture, the opposite side from the beginContact
+				// listeners, so only joints on the board's own body are checked.
+				body = contact.getFixtureA().getBody();
+			} else {
+				body = contact.getFixtureB().getBody();
+			}
+			if (body != null) {
+				for (int i = 0; i < body.getJointList().size; i++) {
+					checkJoint(body.getJointList().get(i).joint, body);
+				}
+			}
+		}
+	};
+
+	@Override
+	public void update(float delta) {
+		super.update(delta);
+		if (updateMaskBits) {
+			updateMaskBits = false;
+			for (Body body : bodies) {
+				removeColli(body);
+			}
+		}
+	}
+
+	@Override
+	public void breakJoint(Joint joint) {
+		// Mask changes are only flagged here. They are applied on the next update, for every body.
+		updateMaskBits = true;
+		super.breakJoint(joint);
+	}
+
+	private void removeColli(Body body) {
+		//只剩零个关节时才这样操作
+		if (body.getJointList().size < 1) {
+			for (Fixture fixture : body.getFixtureList()) {
+				Filter filter = fixture.getFilterData();
+				filter.maskBits = 1;
+				fixture.setFilterData(filter);
+			}
+		}
+	}
+}
