@@ -2,6 +2,7 @@ package com.jalnolia.stickman;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -56,6 +57,7 @@ import com.jalnolia.utils.DeviceUtil;
 import com.jalnolia.utils.FlurryUtils;
 import com.jalnolia.utils.MyRandom;
 import com.jalnolia.utils.Point;
+import com.jalnolia.utils.box2d.BodyContactListener;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -583,7 +585,8 @@ public class GameHandle extends Actor implements ContactListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch parentBatch, float parentAlpha) {
+		SpriteBatch batch = (SpriteBatch) parentBatch;
 		super.draw(batch, parentAlpha);
 		if (state != GameState.loading) {
 			camera.update();
@@ -611,7 +614,7 @@ public class GameHandle extends Actor implements ContactListener {
 	 */
 	Box2DDebugRenderer renderer;
 
-	private void debug() {
+	private void debugRender() {
 		game.getBatch().end();
 		renderer.render(world, camera.combined);
 		game.getBatch().begin();
@@ -672,18 +675,18 @@ public class GameHandle extends Actor implements ContactListener {
 		Body bodyA = contact.getFixtureA().getBody();
 		Body bodyB = contact.getFixtureB().getBody();
 		// The flag tells each body whether it was fixture A of the contact.
-		bodyA.beginContact(contact, true);
-		bodyB.beginContact(contact, false);
+		if (bodyA.getUserData() instanceof BodyContactListener) ((BodyContactListener) bodyA.getUserData()).beginContact(contact, true);
+		if (bodyB.getUserData() instanceof BodyContactListener) ((BodyContactListener) bodyB.getUserData()).beginContact(contact, false);
 	}
 
 	@Override
 	public void endContact(Contact contact) {
 		Fixture fixture = contact.getFixtureA();
 		if (fixture != null)
-			fixture.getBody().endContact(contact, true);
+			if (fixture.getBody().getUserData() instanceof BodyContactListener) ((BodyContactListener) fixture.getBody().getUserData()).endContact(contact, true);
 		fixture = contact.getFixtureB();
 		if (fixture != null)
-			fixture.getBody().endContact(contact, false);
+			if (fixture.getBody().getUserData() instanceof BodyContactListener) ((BodyContactListener) fixture.getBody().getUserData()).endContact(contact, false);
 	}
 
 	@Override
@@ -697,8 +700,8 @@ public class GameHandle extends Actor implements ContactListener {
 		if (state != GameState.loadfinish) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			bodyA.postSolve(contact, impulse, true);
-			bodyB.postSolve(contact, impulse, false);
+			if (bodyA.getUserData() instanceof BodyContactListener) ((BodyContactListener) bodyA.getUserData()).postSolve(contact, impulse, true);
+			if (bodyB.getUserData() instanceof BodyContactListener) ((BodyContactListener) bodyB.getUserData()).postSolve(contact, impulse, false);
 		}
 	}
 

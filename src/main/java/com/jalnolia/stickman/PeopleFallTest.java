@@ -24,6 +24,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.fphoenix.rube.ImageSourceImpl;
 import com.gushikustudios.rube.RubeScene;
 import com.gushikustudios.rube.loader.RubeSceneLoader;
@@ -83,7 +84,7 @@ public class PeopleFallTest extends Game implements InputProcessor{
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -100,7 +101,7 @@ public class PeopleFallTest extends Game implements InputProcessor{
         renderer = new Box2DDebugRenderer();
         // The viewport is 20 by 12 world units. The camera is taken from the stage so the debug
         // renderer and the batch share those units.
-        stage = new Stage(20f, 12f);
+        stage = new Stage(new StretchViewport(20f, 12f));
         camera = (OrthographicCamera) stage.getCamera();
         camera.update();
         // Gravity is -10 along y. The second argument is false, so bodies never sleep.

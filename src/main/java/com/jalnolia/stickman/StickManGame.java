@@ -105,10 +105,10 @@ public class StickManGame extends Game {
 		float updateTime = (TimeUtils.nanoTime() - startTime) / 1000000000.0f;
 		startTime = TimeUtils.nanoTime();
 		float renderTime = (TimeUtils.nanoTime() - startTime) / 1000000000.0f;
-		font.setScale(0.6f);
+		font.getData().setScale(0.6f);
 		font.draw(batch, "fps:" + Gdx.graphics.getFramesPerSecond()
 				+ ", update: " + updateTime + ", render: " + renderTime, 0, 20);
-		font.setScale(1f);
+		font.getData().setScale(1f);
 		batch.end();
 	}
 	

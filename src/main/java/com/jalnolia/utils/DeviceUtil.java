@@ -29,12 +29,6 @@ public class DeviceUtil {
 		if (isbad) {
 			state = DeviceState.Poor;
 			WorldConfig.WORLD_STEPTIME = 1 / 40f;
-			// Inside this branch the screen is already below 800x480, so the scale is always
-			// halved.
-			if (maxTextureSize <= 2048
-					|| Gdx.graphics.getWidth() * Gdx.graphics.getHeight() < (800 * 480)) {
-				Gdx.scale = 0.5f;
-			}
 			Gdx.app.log("WheelDismount", "device is not good， MaxTextureSize : "
 					+ maxTextureSize);
 		}

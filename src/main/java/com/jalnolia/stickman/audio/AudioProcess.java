@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Setting;
-import com.jalnolia.utils.CsvReader;
+import com.csvreader.CsvReader;
 
 import java.io.IOException;
 import java.util.HashMap;

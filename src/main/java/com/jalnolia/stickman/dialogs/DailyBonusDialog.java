@@ -1,6 +1,7 @@
 package com.jalnolia.stickman.dialogs;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -84,11 +85,15 @@ public class DailyBonusDialog extends BaseDialog {
             if (id == 6) {
                 if (Setting.getDailyTimes() == 0 && (!Setting.isCharacterUnlocked(Day6ReloId) || !Setting.isCarUnLocked(Day6CarId))) {
 
-                    group = (Group) findActor.findActor("day_special", Touchable.enabled);
-                    findActor.findActor("day_normal", Touchable.enabled).setVisible(false);
+                    group = (Group) findActor.findActor("day_special");
+                    group.setTouchable(Touchable.enabled);
+                    findActor.findActor("day_normal").setTouchable(Touchable.enabled);
+                    findActor.findActor("day_normal").setVisible(false);
                 } else {
-                    findActor.findActor("day_special", Touchable.enabled).setVisible(false);
-                    group = (Group) findActor.findActor("day_normal", Touchable.enabled);
+                    findActor.findActor("day_special").setTouchable(Touchable.enabled);
+                    findActor.findActor("day_special").setVisible(false);
+                    group = (Group) findActor.findActor("day_normal");
+                    group.setTouchable(Touchable.enabled);
                 }
             }
             if (id == 1) {
@@ -108,7 +113,7 @@ public class DailyBonusDialog extends BaseDialog {
             // restored afterwards for later actors.
             Group drawGroup = new Group() {
                 @Override
-                public void draw(SpriteBatch batch, float parentAlpha) {
+                public void draw(Batch batch, float parentAlpha) {
                     if (status == 1)
                     {
                         batch.setShader(shaderProgram);

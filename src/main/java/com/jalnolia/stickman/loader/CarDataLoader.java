@@ -2,7 +2,7 @@ package com.jalnolia.stickman.loader;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ArrayMap;
-import com.jalnolia.utils.CsvReader;
+import com.csvreader.CsvReader;
 
 import java.io.IOException;
 

@@ -2,6 +2,7 @@ package com.jalnolia.stickman.objects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -61,27 +62,12 @@ public class AnimationActor extends Actor {
         AnimationStateData stateData = new AnimationStateData(sData);
         state = new AnimationState(stateData);
         skeleton = new Skeleton(sData);
-        state.addListener(new AnimationState.AnimationStateListener() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void start(int i) {
-
-            }
-
-            @Override
-            public void event(int i, Event event) {
-
-            }
-
-            @Override
-            public void end(int i) {
+            public void end(AnimationState.TrackEntry entry) {
                 // isEnd turns true only from the end callback, not from complete, and nothing sets
                 // it back to false.
                 end = true;
-            }
-
-            @Override
-            public void complete(String s, int i, int i1) {
-
             }
         });
 
@@ -108,7 +94,7 @@ public class AnimationActor extends Actor {
         }
     }
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (init) {
             state.update(Gdx.graphics.getDeltaTime());
             state.apply(skeleton);

@@ -24,7 +24,7 @@ public class Bike extends Vehicle {
         bodies.begin();
         for (Body temp : bodies) {
             temp.setLinearDamping(0.1f);
-            temp.setListener(contactListener);
+            temp.setUserData(contactListener);
             String name = (String) customProperties.get(temp).get("Name");
             if (name.contains("footBodyL")) {
                 footBodyL = temp;

@@ -11,7 +11,7 @@ import com.jalnolia.stickman.config.WorldConfig;
 
 public class Bomb {
     Vector2 position = new Vector2();
-    Animation animation;
+    Animation<TextureRegion> animation;
     TextureRegion region;
     float time;
     boolean finish = false;

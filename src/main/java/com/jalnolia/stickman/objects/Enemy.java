@@ -155,7 +155,7 @@ public class Enemy extends GamePerson
         for (Body body : bodies) {
             String s = (String) customProperties.get(body).get("Name");
             body.setGravityScale(0);
-            body.setListener(contactListener);
+            body.setUserData(contactListener);
             body.setActive(false);
         }
         initFeatures();

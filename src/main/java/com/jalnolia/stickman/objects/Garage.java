@@ -79,8 +79,10 @@ public class Garage {
 		upgradeSpeed = new Upgrade(group.findActor("SpeedUpgrade"),0);
 		upgradeTurn = new Upgrade(group.findActor("weapon_update"),2);
 		
-		rightMove = group.findActor("btn_select_right",Touchable.enabled);
-		leftMove = group.findActor("btn_select_left",Touchable.enabled);
+		rightMove = group.findActor("btn_select_right");
+		rightMove.setTouchable(Touchable.enabled);
+		leftMove = group.findActor("btn_select_left");
+		leftMove.setTouchable(Touchable.enabled);
 		initBtns();
 		updateCar();
 		

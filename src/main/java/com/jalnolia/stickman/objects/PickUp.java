@@ -23,7 +23,7 @@ public class PickUp extends Vehicle {
         while (iterator.hasNext()) {
             Body body=iterator.next();
             body.setLinearDamping(0.1f);
-            body.setListener(contactListener);
+            body.setUserData(contactListener);
             // Only the first body whose name contains "smoke" is used. The loop stops there, so
             // bodies after it get neither the damping nor the listener.
             if(((String) customProperties.get(body).get("Name")).contains("smoke")){

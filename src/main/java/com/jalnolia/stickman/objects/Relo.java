@@ -95,7 +95,7 @@ public class Relo extends GamePerson{
 		Iterator<Body> iterator = bodies.iterator();
 		while (iterator.hasNext()) {
 			Body body=iterator.next();
-			body.setListener(contactListener);
+			body.setUserData(contactListener);
 			initFeatures(body);
 			// The camera and position follow the body whose name contains "chest".
 			if(((String) customProperties.get(body).get("Name")).contains("chest")){

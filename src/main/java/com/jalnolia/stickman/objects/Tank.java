@@ -19,7 +19,7 @@ public class Tank extends Vehicle {
 		bodies.begin();
 		for (Body body : bodies) {
 			body.setLinearDamping(0.1f);
-			body.setListener(contactListener);
+			body.setUserData(contactListener);
 			String bodyName = (String) customProperties.get(body).get("Name");
 			if (bodyName.contains("weapon1")) {
 				weaponBody1 = body;

@@ -282,7 +282,7 @@ public class Vehicle extends GameObject {
 		bodies.begin();
 		for (Body body : bodies) {
 			body.setLinearDamping(0.1f);
-			body.setListener(contactListener);
+			body.setUserData(contactListener);
 			String bodyName = (String) customProperties.get(body).get("Name");
 			// Join points are stored by their number suffix, fall at a tenth of gravity, and skip
 			// all later name checks.

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Asset;
@@ -76,7 +77,7 @@ public class GameScreen extends BaseScreen {
 		// Backgrounds cycle every four levels: level 5 gives BG_ID 1, level 8 gives 0.
 		Config.BG_ID = Config.levelId % 4;
 		// This is an 800x480 virtual stage. addDamageScore flips y against the 480 height.
-		stage = new Stage(800, 480, false, game.getBatch());
+		stage = new Stage(new StretchViewport(800, 480), game.getBatch());
 		stage.addActor(scene);
 		((NinePatchDrawable) (((Image) findActor("game_bg")).getDrawable()))
 				.setPatch(new NinePatch(Asset.getBgRetion("game_bg"), 2, 2, 2,

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.audio.AudioProcess;
 import com.jalnolia.stickman.dialogs.BaseDialog;
@@ -32,7 +33,7 @@ public class GarageScreen extends BaseScreen{
 	@Override
 	public void show() {
 		super.show();
-		stage = new Stage(800f, 480f, false, game.getBatch());
+		stage = new Stage(new StretchViewport(800f, 480f), game.getBatch());
 		stage.addActor(scene);
 		findActor("screen_title").setTouchable(Touchable.enabled);
 		// garageListener is a field initializer, so it already exists when show() hands it to

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Asset;
 import com.jalnolia.stickman.asset.Setting;
@@ -48,7 +49,7 @@ public class LevelScreen extends BaseScreen {
 	public void show() {
 		super.show();
 		groupNum = 5;
-		stage = new Stage(800f, 480f, false, game.getBatch());
+		stage = new Stage(new StretchViewport(800f, 480f), game.getBatch());
 		stage.addActor(scene);
 		Setting.getMaxLevel();
 		init();
@@ -328,7 +329,8 @@ public class LevelScreen extends BaseScreen {
 			int num = Math.min(startLevelId + 8, 40);
 			for (int i = startLevelId; i < num; i++) {
 				BaseLevelObject object;
-				object = new LevelObjectAnni((Group) group.findActor("levelObject_" + (i - startLevelId), Touchable.enabled), i);
+				group.findActor("levelObject_" + (i - startLevelId)).setTouchable(Touchable.enabled);
+				object = new LevelObjectAnni((Group) group.findActor("levelObject_" + (i - startLevelId)), i);
 				levels.add(object);
 			}
 

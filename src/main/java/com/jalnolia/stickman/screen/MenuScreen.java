@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.GameHandleMenu;
 import com.jalnolia.stickman.StickManGame;
@@ -41,7 +42,7 @@ public class MenuScreen extends BaseScreen {
     public void show() {
         super.show();
         // Virtual 800x480 stage that shares the game's batch.
-        stage = new Stage(800.0f, 480.0f, false,game.getBatch());
+        stage = new Stage(new StretchViewport(800.0f, 480.0f), game.getBatch());
         stage.addActor(findActor("bg"));
         handle = new GameHandleMenu(game);
         handle.loadGame();

@@ -26,7 +26,7 @@ public class Arrow extends GameObject {
 
 	private void addListener() {
 		for (Body body : bodies) {
-			body.setListener(contactListener);
+			body.setUserData(contactListener);
 		}
 	}
 

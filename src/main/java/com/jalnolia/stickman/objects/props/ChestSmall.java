@@ -20,7 +20,7 @@ public class ChestSmall extends BaseProp {
 
 	private void addListener() {
 		for (Body body : bodies) {
-			body.setListener(contactListener);
+			body.setUserData(contactListener);
 		}
 	}
 

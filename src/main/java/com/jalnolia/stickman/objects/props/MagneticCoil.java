@@ -38,7 +38,7 @@ public class MagneticCoil extends BaseProp {
 		actor.setAnimation("idle", true);
 		actor.setPosition(position.x, position.y);
 		// A body named "Sensor" must exist. Only that body collects the bodies to be pushed.
-		getBody("Sensor").setListener(contactListener);
+		getBody("Sensor").setUserData(contactListener);
 		actor.setRotation((float) (getBody("Sensor").getAngle() * 180 / Math.PI));
 		//配置休眠时间
 		Object object = handle.getScene().getProperties(body).get("time");

@@ -106,7 +106,7 @@ public class MovePlatform extends BaseProp {
 		// Every body needs a "Name" property, because a missing one throws here.
 		this.bodies.begin();
 		for (Body b : bodies) {
-			b.setListener(contactListener);
+			b.setUserData(contactListener);
 			Object temp = this.customProperties.get(b).get("Name");
 			String name = (String) temp;
 			if (name.contains("moveBody")) {
@@ -119,7 +119,7 @@ public class MovePlatform extends BaseProp {
 
 	private void addListener() {
 		for (Body b : bodies) {
-			b.setListener(contactListener);
+			b.setUserData(contactListener);
 		}
 	}
 

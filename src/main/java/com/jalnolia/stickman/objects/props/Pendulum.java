@@ -116,7 +116,7 @@ public class Pendulum extends BaseProp {
 
 	private void addListener() {
 		for (Body b : bodies) {
-			b.setListener(contactListener);
+			b.setUserData(contactListener);
 		}
 	}
 

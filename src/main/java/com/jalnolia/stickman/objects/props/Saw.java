@@ -138,7 +138,7 @@ public class Saw extends BaseProp {
 
     private void addListener() {
         for (Body body : bodies) {
-            body.setListener(contactListener);
+            body.setUserData(contactListener);
         }
     }
 
@@ -211,7 +211,7 @@ public class Saw extends BaseProp {
                 }
             });
             for (int i = 0; i < bodies.size; i++) {
-                bodies.get(i).setListener(null);
+                bodies.get(i).setUserData(null);
             }
         }
     }

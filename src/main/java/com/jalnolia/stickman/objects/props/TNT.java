@@ -52,7 +52,7 @@ public class TNT extends BaseProp {
 
     private void addListener() {
         for (Body body : bodies) {
-            body.setListener(contactListener);
+            body.setUserData(contactListener);
         }
     }
 

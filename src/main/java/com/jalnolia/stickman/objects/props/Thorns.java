@@ -44,7 +44,7 @@ public class Thorns extends BaseProp {
 
     private void addListener() {
         for (Body body : bodies) {
-            body.setListener(contactListener);
+            body.setUserData(contactListener);
         }
     }
 }
