@@ -51,6 +51,7 @@ public class DoodleActivityTest {
 		PlatformUtil.setListener(null);
 		FlurryUtils.setLiterer(null);
 		MyDGlobalPrefences.serverTime = -1;
+		FlurryAgent.lastEvent = null;
 		activity = Robolectric.buildActivity(DoodleActivity.class).setup().get();
 		game = activity.game;
 		alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -220,6 +221,7 @@ public class DoodleActivityTest {
 
 	@Test
 	public void flurryEventsArePassedOn() {
+		assertEquals("start session", ShadowLog.getLogsForTag("FlurryAgent").get(0).msg);
 		FlurryUtils.Coin_buy("coin_199");
 		assertEquals("Charge", FlurryAgent.lastEvent);
 		assertEquals("coin_199", FlurryAgent.lastParams.get("Coin_buy"));

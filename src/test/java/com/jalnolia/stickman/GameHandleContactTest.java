@@ -69,7 +69,7 @@ public class GameHandleContactTest {
 		return body;
 	}
 
-	/** A box and two bodies without a listener fall onto the ground, then the box is moved away. */
+	/** A box and two bodies without a listener fall onto the ground, then the ground is moved away. */
 	private void run(GameHandle.GameState state) throws Exception {
 		GdxNativesLoader.load();
 		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
@@ -85,11 +85,11 @@ public class GameHandleContactTest {
 		// Box2D makes the earlier created body fixture A, so the bodies without a listener are
 		// fixture A (String user data) and fixture B (none) of their contacts with the ground.
 		body(BodyDef.BodyType.DynamicBody, 5, 1.5f, 0.5f, "no listener");
-		body(BodyDef.BodyType.StaticBody, 0, 0, 10, ground);
-		Body moving = body(BodyDef.BodyType.DynamicBody, 0, 1.5f, 0.5f, box);
+		Body floor = body(BodyDef.BodyType.StaticBody, 0, 0, 10, ground);
+		body(BodyDef.BodyType.DynamicBody, 0, 1.5f, 0.5f, box);
 		body(BodyDef.BodyType.DynamicBody, -5, 1.5f, 0.5f, null);
 		for (int i = 0; i < 60; i++) world.step(1 / 60f, 6, 2);
-		moving.setTransform(0, 20, 0);
+		floor.setTransform(0, -50, 0);
 		world.step(1 / 60f, 6, 2);
 		world.dispose();
 	}
@@ -102,7 +102,7 @@ public class GameHandleContactTest {
 		assertTrue(box.posts > 0);
 		// The ground touched the box and both bodies without a listener.
 		assertEquals(3, ground.begins);
-		assertEquals(1, ground.ends);
+		assertEquals(3, ground.ends);
 		assertFalse(box.wrongFlag || ground.wrongFlag);
 	}
 

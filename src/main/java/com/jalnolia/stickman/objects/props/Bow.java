@@ -75,9 +75,8 @@ public class Bow extends BaseProp {
 				aim = tmpBody;
 				shoot();
 			}
-			// Returning false ends the query after the first fixture reported. If that fixture is
-			// not an enemy, no shot happens this update.
-			return false;
+			// The query goes on until a shot has been fired (shoot() resets time).
+			return time != 0;
 		}
 	};
 

@@ -27,9 +27,8 @@ public class RollingRock extends BaseProp {
 					}
 				});
 			}
-			// Returning false ends the query, so only the first reported fixture is tested each
-			// frame.
-			return false;
+			// The query goes on until something has started the rock.
+			return !active;
 		}
 	};
 	
@@ -38,7 +37,9 @@ public class RollingRock extends BaseProp {
 		bodies.get(0).setType(BodyDef.BodyType.KinematicBody);
 	}
 	
-	public void update() {
+	@Override
+	public void update(float delta) {
+		super.update(delta);
 		if (!active) {
 			// The box is 10 units wide and spans from 50 below the rock to 10 above it.
 			handle.getWorld().QueryAABB(callback, position.x - 5, position.y - 50, position.x + 5, position.y + 10);
