@@ -75,7 +75,7 @@ public class Relo extends GamePerson{
         // Writes the shared zoom for the current car id, which updateCamera later uses as its
         // base.
         WorldConfig.CAMERA_ZOOM = Constant.CameraZoom[VehicleConfig.CARID];
-        CameraUtil.transformCamera(camera, WorldConfig.CAMERA_ZOOM, 0);
+        CameraUtil.transformCamera(camera, camera.position.x, camera.position.y, WorldConfig.CAMERA_ZOOM, 0);
 	}
 	
 	private void initFeatures(Body body){

@@ -41,7 +41,8 @@ public class GameDriver {
     /** Starts the game and runs the load screen until the menu shows and has faded in. */
     public static GameDriver toMenu() {
         GameDriver d = new GameDriver();
-        d.until(MenuScreen.class, 1000);
+        // the assets load on the manager's own thread, which may lag far behind fast frames
+        d.until(MenuScreen.class, 20000);
         d.frames(60);
         return d;
     }
@@ -83,10 +84,12 @@ public class GameDriver {
         frames(1);
     }
 
+    /** A key press and release; the release is lost when the press paused input (a dialog opening). */
     public void key(int keycode) {
         processor.keyDown(keycode);
         frames(1);
-        processor.keyUp(keycode);
+        if (processor != null)
+            processor.keyUp(keycode);
         frames(1);
     }
 }

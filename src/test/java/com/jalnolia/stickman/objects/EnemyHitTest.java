@@ -1,0 +1,46 @@
+package com.jalnolia.stickman.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.jalnolia.stickman.GameHandle;
+import com.jalnolia.stickman.asset.Setting;
+import com.jalnolia.stickman.screen.GameDriver;
+
+import org.junit.Test;
+
+/** Job 12: an enemy wakes when it comes on screen; the vehicle's hit breaks its joints. */
+public class EnemyHitTest {
+	@Test
+	public void vehicleWakesHitsAndBreaksTheEnemy() {
+		GameDriver d = GameDriver.toMenu();
+		// the scooter starts 2.5 m before the enemy at (31, 1.5); the one at (85, -1.3) is off screen
+		GameHandle h = Map2Level.start(d, 3, 28.5f, 1.5f);
+		Enemy near = h.getEnemyHandle().enemies.getValueAt(0), far = h.getEnemyHandle().enemies.getValueAt(1);
+		assertTrue(near.active && near.getBody("chest").isActive());
+		assertFalse(far.active || far.getBody("chest").isActive());
+		assertEquals(0, near.getBody("chest").getGravityScale(), 0);
+		int kills = Setting.getKill();
+		boolean blood = false;
+		String label = null;
+		Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
+		for (int i = 0; i < 240; i++) {
+			d.frames(1);
+			blood |= h.bloodEffects.size > 0;
+			for (Actor a : d.find("game_bg").getStage().getActors())
+				if (a instanceof DamageScore)
+					label = ((DamageScore) a).getText().toString();
+		}
+		assertTrue(near.killed);
+		assertEquals(kills + 1, Setting.getKill());
+		assertEquals(1, near.getBody("chest").getGravityScale(), 0);
+		// the neck joint gives way: blood at the joint, the bone sound and "+ 80" at the hit
+		assertEquals(14, near.joints.size);
+		assertTrue(blood);
+		assertEquals("+ 80", label);
+	}
+}

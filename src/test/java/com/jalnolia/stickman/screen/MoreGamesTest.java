@@ -1,0 +1,22 @@
+package com.jalnolia.stickman.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnolia.stickman.asset.Setting;
+
+import org.junit.Test;
+
+public class MoreGamesTest {
+    /** Job 3: online, the red dot shows until btn_more opens more games once; then it stays hidden. */
+    @Test
+    public void moreButtonOpensMoreGamesAndHidesTheRedDot() {
+        UiBoot b = new UiBoot(0);
+        assertTrue(b.d.find("reddot").isVisible());
+        b.d.tap("btn_more");
+        assertEquals(1, b.count("showMoreGames"));
+        assertFalse(b.d.find("reddot").isVisible());
+        assertTrue(Setting.isMoreGame());
+    }
+}
