@@ -13,12 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.stickman.asset.Score;
 import com.jalnolia.stickman.asset.Setting;
-import com.jalnolia.stickman.config.Config;
-import com.jalnolia.stickman.config.VehicleConfig;
 import com.jalnolia.stickman.objects.VehicleInfo;
 import com.jalnolia.stickman.screen.GameDriver;
-import com.jalnolia.stickman.screen.GameScreenAnni;
-import com.jalnolia.stickman.screen.MenuScreen;
 import com.jalnolia.utils.MyRandom;
 
 import org.junit.BeforeClass;
@@ -33,27 +29,15 @@ public class DriveTest {
 
     @BeforeClass
     public static void toMenu() {
-        d = menu();
+        d = GameDriver.toMenu();
         Setting.finishTutorial(3);
         Setting.finishTutorial(10);
-    }
-
-    /** GameDriver.toMenu() with more frames: the assets load on another thread. */
-    static GameDriver menu() {
-        GameDriver d = new GameDriver();
-        d.until(MenuScreen.class, 20000);
-        d.frames(60);
-        return d;
     }
 
     /** Enters the level with the car the way GarageScreen.jump() does and waits for input. */
     static GameHandle enter(int level, int car) {
         MyRandom.getInstance().setSeed(1);
-        Config.levelId = level;
-        VehicleConfig.CARID = car;
-        d.game.setScreen(new GameScreenAnni(d.game));
-        d.frames(40);
-        return LevelEnterTest.handle(d);
+        return d.enter(level, car, 40);
     }
 
     static InputProcessor in() {

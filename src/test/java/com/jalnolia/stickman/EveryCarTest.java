@@ -6,19 +6,23 @@ import com.jalnolia.stickman.constant.Constant;
 
 import org.junit.Test;
 
-/** Each of the 11 vehicles drives level 1 (Map1.json) to its end, as DriveTest.driveTo drives. */
+/**
+ * Each of the 11 vehicles drives level 1 (Map1.json) and level 2 (Map2.json, one of each prop) to
+ * its end, as DriveTest.driveTo drives.
+ */
 public class EveryCarTest {
     @Test
     public void everyVehicleReachesTheEnd() {
         DriveTest.toMenu();
         StringBuilder result = new StringBuilder();
         StringBuilder expected = new StringBuilder();
-        for (int car = 0; car < Constant.VEHICLE_NAME.length; car++) {
-            GameHandle h = DriveTest.enter(0, car);
-            DriveTest.driveTo(h, 1000);
-            result.append(Constant.VEHICLE_NAME[car]).append(' ').append(h.getEndState()).append('\n');
-            expected.append(Constant.VEHICLE_NAME[car]).append(" success\n");
-        }
+        for (int level = 0; level < 2; level++)
+            for (int car = 0; car < Constant.VEHICLE_NAME.length; car++) {
+                GameHandle h = DriveTest.enter(level, car);
+                DriveTest.driveTo(h, 1000);
+                result.append(level + 1).append(' ').append(Constant.VEHICLE_NAME[car]).append(' ').append(h.getEndState()).append('\n');
+                expected.append(level + 1).append(' ').append(Constant.VEHICLE_NAME[car]).append(" success\n");
+            }
         assertEquals(expected.toString(), result.toString());
     }
 }

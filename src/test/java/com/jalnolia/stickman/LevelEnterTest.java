@@ -6,50 +6,23 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.objects.Bike;
 import com.jalnolia.stickman.screen.GameDriver;
 import com.jalnolia.stickman.screen.GameScreenAnni;
-import com.jalnolia.stickman.screen.GarageScreen;
-import com.jalnolia.stickman.screen.LevelScreen;
 
 import org.junit.Test;
 
 /** Job 1: entering a level from the garage (first time, with the tutorial 3 hint) and by retry. */
 public class LevelEnterTest {
-    /** The GameHandle the level screen put into its scene, right after game_bg. */
-    static GameHandle handle(GameDriver d) {
-        return find(d.find("btn_pause").getStage().getRoot(), GameHandle.class);
-    }
-
-    /** The first actor of that class on the stage. */
-    static <T> T find(Group group, Class<T> type) {
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a))
-                return type.cast(a);
-            T t = a instanceof Group ? find((Group) a, type) : null;
-            if (t != null)
-                return t;
-        }
-        return null;
-    }
-
     @Test
     public void garageStartBuildsTheLevelThenHintThenRetryRebuildsIt() {
-        GameDriver d = DriveTest.menu();
-        d.tap("btn_play");
-        d.until(LevelScreen.class, 120);
-        d.frames(60);
-        d.tap("levelObject_0");
-        d.until(GarageScreen.class, 120);
-        d.frames(60);
-        d.tap("btn_start");
+        GameDriver d = GameDriver.toMenu();
+        d.toGarage().tap("btn_start");
         d.until(GameScreenAnni.class, 120);
         d.frames(20);
-        GameHandle h = handle(d);
+        GameHandle h = d.handle();
         assertEquals(GameHandle.GameState.loadfinish, h.getState());
         assertNotNull(h.mountains);
         assertEquals(2, h.getEnemyHandle().enemies.size);
@@ -73,7 +46,7 @@ public class LevelEnterTest {
         d.frames(30);
         d.tap("btn_retry");
         d.frames(150);
-        GameHandle retried = handle(d);
+        GameHandle retried = d.handle();
         assertTrue(Setting.isTutorialFinished(3));
         assertNotSame(h, retried);
         assertEquals(GameHandle.GameState.loadfinish, retried.getState());

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class MenuDemoTest {
     @Test
     public void demoDrivesToTheEndAndRestarts() {
-        GameDriver d = DriveTest.menu();
+        GameDriver d = GameDriver.toMenu();
         GameHandle first = demo(d);
         assertTrue(first.vehicle instanceof PickUp);
         assertEquals(0, Config.reloId);
@@ -29,6 +29,6 @@ public class MenuDemoTest {
     }
 
     static GameHandle demo(GameDriver d) {
-        return LevelEnterTest.find(d.find("btn_play").getStage().getRoot(), GameHandleMenu.class);
+        return GameDriver.find(d.find("btn_play").getStage().getRoot(), GameHandleMenu.class);
     }
 }

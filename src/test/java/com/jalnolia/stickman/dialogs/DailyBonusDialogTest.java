@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.utils.PlatformUtil;
+import com.jalnolia.stickman.screen.GameDriver;
 
 import org.junit.Test;
 
@@ -24,27 +25,29 @@ public class DailyBonusDialogTest {
     @Test
     public void claimableDayPaysOnlineOnlyAndDay2GivesCar3() {
         PlatformUtil.setListener(platform);
-        GameRun r = new GameRun().menu();
+        GameDriver r = GameDriver.start(GameDriver.TUTORIALS);
+        r.online = false;
+        r.menu();
         // Opened by itself: GetBonusDayCount != -1. Day 1 is claimable, but we are offline.
-        r.d.frames(10);
-        r.d.tap("day_0");
-        assertTrue(r.d.find("daliy_network").isVisible());
+        r.frames(10);
+        r.tap("day_0");
+        assertTrue(r.find("daliy_network").isVisible());
         assertEquals(0, claims);
         assertEquals(500, Setting.getCoins());
         r.online = true;
-        r.d.tap("day_0");
+        r.tap("day_0");
         assertEquals(1, claims);
         assertEquals(500 + Constant.DALIY_REWARD[0], Setting.getCoins());
-        assertTrue(r.d.find("mask_get").isVisible());
+        assertTrue(r.find("mask_get").isVisible());
 
         // Next day from the menu button: DAY2 of the first cycle gives car 3 instead of coins.
-        r.d.tap("btn_close");
+        r.tap("btn_close");
         alreadyGot = 0;
         dayCount = 1;
         assertFalse(Setting.isCarUnLocked(3));
-        r.d.tap("btn_daliy");
-        r.d.frames(10);
-        r.d.tap("day_1");
+        r.tap("btn_daliy");
+        r.frames(10);
+        r.tap("day_1");
         assertEquals(2, claims);
         assertTrue(Setting.isCarUnLocked(3));
         assertEquals(500 + Constant.DALIY_REWARD[0], Setting.getCoins());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnolia.stickman.asset.Setting;
+import com.jalnolia.stickman.screen.GameDriver;
 
 import org.junit.Test;
 
@@ -12,17 +13,17 @@ import java.util.Arrays;
 public class LimitSaleDialogTest {
     @Test
     public void saleOpensOnceADayAndFromItsMenuButtonAndBuyReachesTheGame() {
-        GameRun r = new GameRun();
+        GameDriver r = GameDriver.start(GameDriver.TUTORIALS);
         Setting.setDailyLimitShowTime(0); // not shown today yet
         r.menu();
-        r.d.frames(10);
-        r.d.tap("sale_btn_buy");
-        assertEquals(Arrays.asList("buy 6"), r.calls);
-        r.d.tap("btn_close");
+        r.frames(10);
+        r.tap("sale_btn_buy");
+        assertEquals(Arrays.asList("buy 6"), r.calls("buy"));
+        r.tap("btn_close");
         assertTrue(Setting.showLimitSale);
-        r.d.tap("btn_limitsale");
-        r.d.frames(10);
-        r.d.tap("sale_btn_buy");
-        assertEquals(Arrays.asList("buy 6", "buy 6"), r.calls);
+        r.tap("btn_limitsale");
+        r.frames(10);
+        r.tap("sale_btn_buy");
+        assertEquals(Arrays.asList("buy 6", "buy 6"), r.calls("buy"));
     }
 }

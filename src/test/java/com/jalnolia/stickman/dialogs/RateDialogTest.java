@@ -10,6 +10,7 @@ import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.screen.GameScreenAnni;
+import com.jalnolia.stickman.screen.GameDriver;
 
 import org.junit.Test;
 
@@ -18,20 +19,20 @@ import java.util.Arrays;
 public class RateDialogTest {
     @Test
     public void firstResultsAskForARatingThatReachesTheGameThenRetry() {
-        GameRun r = new GameRun();
-        GameHandle h = r.toGame();
-        r.d.tap("btn_right");
+        GameDriver r = GameDriver.start(GameDriver.TUTORIALS);
+        GameHandle h = r.menu().toGame();
+        r.tap("btn_right");
         h.end(GameHandle.EndState.success);
-        r.d.frames(140);
-        Actor ok = r.d.find("btn_ok");
-        r.d.tap(ok);
-        assertEquals(Arrays.asList("rate"), r.calls);
+        r.frames(140);
+        Actor ok = r.find("btn_ok");
+        r.tap(ok);
+        assertEquals(Arrays.asList("rate"), r.calls("rate"));
         assertTrue(Setting.isRated());
         assertNull(ok.getStage());
-        Object played = r.d.game.getScreen();
-        r.d.tap("btn_retry");
-        r.d.frames(30);
-        assertNotSame(played, r.d.until(GameScreenAnni.class, 1));
+        Object played = r.game.getScreen();
+        r.tap("btn_retry");
+        r.frames(30);
+        assertNotSame(played, r.until(GameScreenAnni.class, 1));
         assertEquals(0, Config.levelId);
     }
 }

@@ -14,43 +14,44 @@ import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.asset.Asset;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.screen.GarageScreen;
+import com.jalnolia.stickman.screen.GameDriver;
 
 import org.junit.Test;
 
 public class SavemeDialogTest {
     @Test
     public void reviveCostsBuybackTimesOneAndAHalfPerUseOrOpensTheStoreAndTimesOutToResults() {
-        GameRun r = new GameRun();
-        GameHandle h = r.toGame();
-        r.d.tap("btn_right");
+        GameDriver r = GameDriver.start(GameDriver.TUTORIALS);
+        GameHandle h = r.menu().toGame();
+        r.tap("btn_right");
         Setting.addCoins(-450); // 50 coins, level 1 Buyback is 200
         h.end(GameHandle.EndState.carBroken);
-        r.d.frames(70);
+        r.frames(70);
         assertEquals("200", ((Label) r.in("btn_saveme", "coin")).getText().toString());
-        r.d.tap("btn_saveme");
-        r.d.frames(10);
-        r.d.find("item_0"); // too few coins: the store, countdown held
-        r.d.frames(400);
+        r.tap("btn_saveme");
+        r.frames(10);
+        r.find("item_0"); // too few coins: the store, countdown held
+        r.frames(400);
         assertEquals(50, Setting.getCoins());
-        r.d.key(Input.Keys.ESCAPE); // closes the store, the countdown goes on
+        r.key(Input.Keys.ESCAPE); // closes the store, the countdown goes on
         Setting.addCoins(450);
-        Actor saveme = r.d.find("btn_saveme");
-        r.d.tap(saveme);
-        r.d.frames(5);
+        Actor saveme = r.find("btn_saveme");
+        r.tap(saveme);
+        r.frames(5);
         assertEquals(300, Setting.getCoins());
         assertEquals(GameHandle.GameState.gaming, h.getState());
         assertNull(saveme.getStage());
 
         h.end(GameHandle.EndState.carBroken); // second failure: 200 * 1.5
-        r.d.frames(70);
+        r.frames(70);
         assertEquals("300", ((Label) r.in("btn_saveme", "coin")).getText().toString());
-        r.d.frames(5 * 60 + 60); // no answer: results
-        Image title = (Image) r.d.find("settle_title");
+        r.frames(5 * 60 + 60); // no answer: results
+        Image title = (Image) r.find("settle_title");
         assertSame(Asset.instance.ui.findRegion("settle_title1"), ((TextureRegionDrawable) title.getDrawable()).getRegion());
-        assertEquals(Touchable.disabled, r.d.find("btn_continue").getTouchable());
+        assertEquals(Touchable.disabled, r.find("btn_continue").getTouchable());
         assertEquals(300, Setting.getCoins());
-        r.d.tap(r.in("btn_ok", "btn_close")); // the first results also ask for a rating
-        r.d.tap("btn_menu");
-        r.d.until(GarageScreen.class, 60);
+        r.tap(r.in("btn_ok", "btn_close")); // the first results also ask for a rating
+        r.tap("btn_menu");
+        r.until(GarageScreen.class, 60);
     }
 }

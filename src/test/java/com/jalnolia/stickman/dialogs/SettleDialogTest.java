@@ -12,24 +12,25 @@ import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.screen.GameScreenAnni;
 import com.jalnolia.stickman.screen.LevelHandle;
 import com.jalnolia.utils.MathUtil;
+import com.jalnolia.stickman.screen.GameDriver;
 
 import org.junit.Test;
 
 public class SettleDialogTest {
     @Test
     public void successCountsTheScoreSavesCoinsBestAndProgressAndUnlocksTheNextLevel() {
-        GameRun r = new GameRun();
-        GameHandle h = r.toGame();
-        r.d.tap("btn_right");
-        r.d.frames(30);
+        GameDriver r = GameDriver.start(GameDriver.TUTORIALS);
+        GameHandle h = r.menu().toGame();
+        r.tap("btn_right");
+        r.frames(30);
         Score.addForceScore(1234);
         int total = Score.getTotal();
         assertFalse(Setting.isLevelUnlocked(1));
         h.end(GameHandle.EndState.success);
-        r.d.frames(130);
-        Label score = (Label) r.d.find("score");
+        r.frames(130);
+        Label score = (Label) r.find("score");
         assertTrue(Integer.parseInt(score.getText().toString().replace(",", "")) < total);
-        r.d.frames(200);
+        r.frames(200);
         assertEquals(MathUtil.toString(total), score.getText().toString());
         assertEquals(MathUtil.toString(total / 10), ((Label) r.in("btn_continue", "coin")).getText().toString());
         assertEquals(500 + total / 10, Setting.getCoins());
@@ -38,13 +39,13 @@ public class SettleDialogTest {
         assertTrue(Setting.isLevelUnlocked(1));
         LevelHandle tasks = h.getLevelHandle();
         for (int i = 0; i < tasks.getTasks().size; i++) {
-            assertFalse(((Label) r.d.find("task_" + i)).getText().toString().isEmpty());
-            assertEquals(tasks.getAchieved()[i], r.d.find("star_" + i).isVisible());
+            assertFalse(((Label) r.find("task_" + i)).getText().toString().isEmpty());
+            assertEquals(tasks.getAchieved()[i], r.find("star_" + i).isVisible());
         }
-        r.d.tap(r.in("btn_ok", "btn_close")); // the rating prompt of the first results
-        r.d.tap("btn_continue");
-        r.d.frames(30);
+        r.tap(r.in("btn_ok", "btn_close")); // the rating prompt of the first results
+        r.tap("btn_continue");
+        r.frames(30);
         assertEquals(1, Config.levelId);
-        r.d.until(GameScreenAnni.class, 1);
+        r.until(GameScreenAnni.class, 1);
     }
 }

@@ -18,17 +18,21 @@ public class EnemyHitTest {
 	@Test
 	public void vehicleWakesHitsAndBreaksTheEnemy() {
 		GameDriver d = GameDriver.toMenu();
-		// the scooter starts 2.5 m before the enemy at (31, 1.5); the one at (85, -1.3) is off screen
-		GameHandle h = Map2Level.start(d, 3, 28.5f, 1.5f);
-		Enemy near = h.getEnemyHandle().enemies.getValueAt(0), far = h.getEnemyHandle().enemies.getValueAt(1);
+		// the scooter starts 2.5 m before the enemy at (93, -3), which it pushes onto the thorns at
+		// 95.5; the one at (39.5, 0) is off screen
+		GameHandle h = Map2Level.start(d, 3, 90.5f, -3);
+		Enemy near = h.getEnemyHandle().enemies.getValueAt(1), far = h.getEnemyHandle().enemies.getValueAt(0);
 		assertTrue(near.active && near.getBody("chest").isActive());
 		assertFalse(far.active || far.getBody("chest").isActive());
 		assertEquals(0, near.getBody("chest").getGravityScale(), 0);
 		int kills = Setting.getKill();
 		boolean blood = false;
 		String label = null;
+		// drives into it, then lets go so that the run does not reach the end at 99 first
 		Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
 		for (int i = 0; i < 240; i++) {
+			if (near.killed)
+				Gdx.input.getInputProcessor().keyUp(Input.Keys.RIGHT);
 			d.frames(1);
 			blood |= h.bloodEffects.size > 0;
 			for (Actor a : d.find("game_bg").getStage().getActors())

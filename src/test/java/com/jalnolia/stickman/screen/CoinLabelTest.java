@@ -10,11 +10,11 @@ public class CoinLabelTest {
     /** Job 21: touching the coin label opens the store. */
     @Test
     public void coinLabelOpensTheStore() {
-        UiBoot b = new UiBoot(0, 1);
-        b.d.tap("btn_play");
-        LevelScreen level = b.d.until(LevelScreen.class, 120);
-        b.d.frames(30);
-        b.d.tap("coinLabel");
+        GameDriver b = GameDriver.start(0, 1).menu();
+        b.tap("btn_play");
+        LevelScreen level = b.until(LevelScreen.class, 120);
+        b.frames(30);
+        b.tap("coinLabel");
         assertTrue(level.dialogs.get(0) instanceof StoreDialog);
     }
 }

@@ -29,16 +29,16 @@ public class ExitDialogTest {
      */
     @Test
     public void backKeyAsksBeforeExiting() {
-        UiBoot b = new UiBoot(0);
-        MenuScreen menu = (MenuScreen) b.d.game.getScreen();
-        back(b.d);
-        b.d.tap("btn_no");
+        GameDriver b = GameDriver.start(0).menu();
+        MenuScreen menu = (MenuScreen) b.game.getScreen();
+        back(b);
+        b.tap("btn_no");
         assertTrue(menu.dialogs.isEmpty());
-        back(b.d);
-        b.d.tap("btn_moregames");
+        back(b);
+        b.tap("btn_moregames");
         assertTrue(menu.dialogs.isEmpty());
-        assertEquals(1, b.count("showMoreGames"));
-        back(b.d);
+        assertEquals(1, b.calls("showMoreGames").size());
+        back(b);
         final Application app = Gdx.app;
         Gdx.app = TestGL.proxy(Application.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) throws Exception {
@@ -48,7 +48,7 @@ public class ExitDialogTest {
             }
         });
         Setting.addPlayTimes(); // changes the data without saving it
-        b.d.tap("btn_yes");
+        b.tap("btn_yes");
         assertEquals(1, exits);
         assertTrue(Gdx.app.getPreferences("game_data").getString("settingData").contains("playTime: " + Setting.getPlayTimes()));
     }

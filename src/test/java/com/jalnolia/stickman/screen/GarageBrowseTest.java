@@ -17,10 +17,10 @@ public class GarageBrowseTest {
      */
     @Test
     public void arrowsBrowseCarsAndCarIdFollowsUnlockedOnes() {
-        UiBoot b = new UiBoot(0, 1, 2, 4, 7);
+        GameDriver b = GameDriver.start(0, 1, 2, 4, 7).menu();
         Setting.unLockCar(2);
-        GarageScreen garage = (GarageScreen) b.toGarage().d.game.getScreen();
-        GameDriver d = b.d;
+        GarageScreen garage = (GarageScreen) b.toGarage().game.getScreen();
+        GameDriver d = b;
         assertFalse(d.find("btn_select_left").isVisible());
         d.tap("btn_select_right");
         d.frames(20);

@@ -18,10 +18,10 @@ public class GarageBuyTest {
      */
     @Test
     public void startOnALockedCarBuysItOrOpensTheStore() {
-        UiBoot b = new UiBoot(0, 1, 2, 4, 5, 7);
+        GameDriver b = GameDriver.start(0, 1, 2, 4, 5, 7).menu();
         Setting.addCoins(2600);
-        GarageScreen garage = (GarageScreen) b.toGarage().d.game.getScreen();
-        GameDriver d = b.d;
+        GarageScreen garage = (GarageScreen) b.toGarage().game.getScreen();
+        GameDriver d = b;
         d.tap("btn_select_right");
         d.frames(20);
         d.tap("btn_select_right");

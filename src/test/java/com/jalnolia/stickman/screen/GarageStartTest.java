@@ -10,12 +10,12 @@ public class GarageStartTest {
     /** Job 12: start on an unlocked car saves it as the chosen car and opens the game screen. */
     @Test
     public void startOnAnUnlockedCarSavesItAndStartsTheRun() {
-        UiBoot b = new UiBoot(0, 1, 2, 4, 5, 7);
+        GameDriver b = GameDriver.start(0, 1, 2, 4, 5, 7).menu();
         Setting.unLockCar(1);
-        b.toGarage().d.tap("btn_select_right");
-        b.d.frames(20);
-        b.d.tap("btn_start");
-        b.d.until(GameScreenAnni.class, 60);
+        b.toGarage().tap("btn_select_right");
+        b.frames(20);
+        b.tap("btn_start");
+        b.until(GameScreenAnni.class, 60);
         assertEquals(1, Setting.getCarId());
     }
 }

@@ -21,11 +21,11 @@ public class GarageUpgradeTest {
      */
     @Test
     public void upgradeButtonsRaiseLevelsOrOpenTheStore() {
-        UiBoot b = new UiBoot(0, 1, 2, 4, 7);
+        GameDriver b = GameDriver.start(0, 1, 2, 4, 7).menu();
         Setting.addCoins(500);
         Setting.setCarLevel(0, 2, 4);
-        GarageScreen garage = (GarageScreen) b.toGarage().d.game.getScreen();
-        GameDriver d = b.d;
+        GarageScreen garage = (GarageScreen) b.toGarage().game.getScreen();
+        GameDriver d = b;
         Group turn = (Group) d.find("weapon_update"), speed = (Group) d.find("SpeedUpgrade");
         d.tap(turn.findActor("btn_coin"));
         assertEquals(5, Setting.getCarLevel(0, 2));

@@ -18,9 +18,9 @@ public class LevelScreenTest {
      */
     @Test
     public void pagesTurnAndOnlyUnlockedLevelsOpenTheGarage() {
-        UiBoot b = new UiBoot(0, 1, 2, 4);
+        GameDriver b = GameDriver.start(0, 1, 2, 4).menu();
         Setting.unLockLevel(1);
-        GameDriver d = b.d;
+        GameDriver d = b;
         d.tap("btn_play");
         LevelScreen level = d.until(LevelScreen.class, 120);
         d.frames(30);

@@ -12,11 +12,11 @@ public class MoreGamesTest {
     /** Job 3: online, the red dot shows until btn_more opens more games once; then it stays hidden. */
     @Test
     public void moreButtonOpensMoreGamesAndHidesTheRedDot() {
-        UiBoot b = new UiBoot(0);
-        assertTrue(b.d.find("reddot").isVisible());
-        b.d.tap("btn_more");
-        assertEquals(1, b.count("showMoreGames"));
-        assertFalse(b.d.find("reddot").isVisible());
+        GameDriver b = GameDriver.start(0).menu();
+        assertTrue(b.find("reddot").isVisible());
+        b.tap("btn_more");
+        assertEquals(1, b.calls("showMoreGames").size());
+        assertFalse(b.find("reddot").isVisible());
         assertTrue(Setting.isMoreGame());
     }
 }

@@ -16,21 +16,21 @@ public class SettingDialogTest {
      */
     @Test
     public void togglesFlipSoundMusicAndNotification() {
-        UiBoot b = new UiBoot(0);
-        b.d.tap("btn_setting");
-        b.d.frames(10);
-        b.d.tap("settingObject0");
-        b.d.tap("settingObject1");
-        b.d.tap("settingObject2");
-        b.d.frames(10);
+        GameDriver b = GameDriver.start(0).menu();
+        b.tap("btn_setting");
+        b.frames(10);
+        b.tap("settingObject0");
+        b.tap("settingObject1");
+        b.tap("settingObject2");
+        b.frames(10);
         assertTrue(Setting.isSoundOn());
         assertTrue(Setting.isMusicOn());
         assertFalse(Setting.isNotifactionOn());
-        assertEquals(1, b.count("cancelNotification"));
-        assertEquals(40, ((Group) b.d.find("settingObject0")).findActor("btn_onoff").getX(), 0.01);
-        assertEquals(4, ((Group) b.d.find("settingObject2")).findActor("btn_onoff").getX(), 0.01);
-        b.d.tap("settingObject2");
+        assertEquals(1, b.calls("cancelNotification").size());
+        assertEquals(40, ((Group) b.find("settingObject0")).findActor("btn_onoff").getX(), 0.01);
+        assertEquals(4, ((Group) b.find("settingObject2")).findActor("btn_onoff").getX(), 0.01);
+        b.tap("settingObject2");
         assertTrue(Setting.isNotifactionOn());
-        assertEquals(1, b.count("addNotification"));
+        assertEquals(1, b.calls("addNotification").size());
     }
 }

@@ -59,7 +59,7 @@ public class PropsTest {
 
 	@Test
 	public void accelerateZonePushesTheVehicleWithoutThrottle() {
-		h = Map2Level.start(d, 0, 15.5f, 0);
+		h = Map2Level.start(d, 0, 61.5f, 0);
 		float x = x();
 		d.frames(60);
 		assertTrue(x() > x + 1);
@@ -67,29 +67,31 @@ public class PropsTest {
 
 	@Test
 	public void rollingRockWaitsThenRollsDownWhenTheVehicleComesNear() {
-		h = Map2Level.start(d, 0, 12, 0);
+		h = Map2Level.start(d, 0, 21.5f, 0);
 		Body rock = prop("Rolling_Rock").getBody("rock");
 		drive(true, 0);
 		for (int i = 0; i < 200 && rock.getType() == BodyDef.BodyType.KinematicBody; i++)
 			d.frames(1);
-		// the rock (26.5, 1.15) starts when the enemy standing at (31, 1.5), inside x 21.5..31.5,
-		// wakes on coming on screen, before the vehicle gets there
+		// the rock (30.88, 3.568) lies on a ledge over the road tilted down to the left; the bike
+		// coming under it, inside x 25.88..35.88, starts it
 		assertEquals(BodyDef.BodyType.DynamicBody, rock.getType());
-		assertTrue(h.getEnemyHandle().enemies.getValueAt(0).getBody("chest").isActive());
-		assertTrue(x() < 21.5f);
+		assertTrue(x() > 24);
 		release();
 		d.frames(30);
-		assertTrue(rock.getPosition().x < 26.4f && rock.getLinearVelocity().x < 0);
+		assertTrue(rock.getPosition().x < 30.8f && rock.getLinearVelocity().x < 0);
 	}
 
 	@Test
 	public void thornsMakeTheEnemyFragileAndKeepItOffTheVehicle() {
-		h = Map2Level.start(d, 3, 28.5f, 1.5f);
-		Enemy enemy = h.getEnemyHandle().enemies.getValueAt(0);
-		drive(true, 200);
+		// the scooter pushes the enemy at (93, -3) onto the thorns at 95.5 and then passes it
+		h = Map2Level.start(d, 3, 90.5f, -3);
+		Enemy enemy = h.getEnemyHandle().enemies.getValueAt(1);
+		drive(true, 0);
+		for (int i = 0; i < 200 && x() < 96.5f; i++)
+			d.frames(1);
 		assertEquals(0.1f, enemy.getBreakRaio(), 0);
 		assertEquals(0, enemy.getBody("chest").getFixtureList().get(0).getFilterData().maskBits & 0x10);
-		assertTrue(x() > 36);
+		assertTrue(x() > 96.5f);
 	}
 
 	@Test
@@ -97,7 +99,7 @@ public class PropsTest {
 		String[] names = { "Board", "Chest_Small", "Chest_Big" };
 		String[][] pieces = { { "board0", "board1", "board2", "board3" }, { "bottom", "left", "right", "top" },
 				{ "bottom", "left", "right", "top", "shelf" } };
-		float[] starts = { 0, 40, 96 }, ys = { 0, 0.3f, 0.2f };
+		float[] starts = { 70, 76.5f, 76.5f }, ys = { -1.5f, -1.5f, -1.5f };
 		// a piece left with fewer joints than 1 (board) or 2 (chests) collides only with category 1
 		int[] cars = { 0, 5, 5 }, frames = { 300, 150, 150 }, fewer = { 1, 2, 2 };
 		for (int i = 0; i < names.length; i++) {
@@ -116,7 +118,7 @@ public class PropsTest {
 
 	@Test
 	public void sawSpinsAndTravelsAndAHeavyHitKnocksItLoose() {
-		h = Map2Level.start(d, 0, 42, 0.3f);
+		h = Map2Level.start(d, 0, 41, 0);
 		Body blade = prop("Saw").getBody("Saw_blade");
 		// the marker's spin and speed; distance 3 at 1.5 m/s turns it round every 2 s
 		assertEquals(-6, blade.getAngularVelocity(), 0.01f);
@@ -124,8 +126,9 @@ public class PropsTest {
 		float vx = blade.getLinearVelocity().x;
 		d.frames(125);
 		assertEquals(-vx, blade.getLinearVelocity().x, 0.01f);
-		// the bus (CARID 6 > 4) hits it hard enough
-		h = Map2Level.start(d, 6, 42, 0.3f);
+		// the bus (CARID 6 > 4) hits it hard enough: the blade hangs above the light vehicles
+		// (its centre at (45, 2.65)) but in the way of the bus roof
+		h = Map2Level.start(d, 6, 40, 0);
 		Saw saw = (Saw) prop("Saw");
 		drive(true, 150);
 		assertTrue(saw.broken);
@@ -136,37 +139,41 @@ public class PropsTest {
 
 	@Test
 	public void pendulumSwingsAndAHeavyHitKnocksItLoose() {
-		h = Map2Level.start(d, 6, 50, 0.3f);
+		// over the dip at x 11..15, 1 m deep: the bus roof reaches the swinging weight
+		h = Map2Level.start(d, 6, 2, 0);
 		Pendulum pendulum = (Pendulum) prop("Pendulum");
 		Body arm = pendulum.getBody("Pendulum_arm");
 		float angle = arm.getAngle();
 		drive(true, 30);
 		assertTrue(Math.abs(arm.getAngle() - angle) > 0.3f);
-		d.frames(90);
+		d.frames(120);
 		assertTrue(pendulum.broken);
 		assertEquals(1, arm.getFixtureList().get(0).getFilterData().maskBits);
 	}
 
 	@Test
 	public void magneticCoilSleepsThenThrowsTheBodiesInItsField() {
-		h = Map2Level.start(d, 0, 62.5f, 0.3f);
+		h = Map2Level.start(d, 0, 24, 0);
 		MagneticCoil coil = (MagneticCoil) prop("Magnetic_Coil");
 		drive(false, 20);
+		float x = x();
+		// asleep for its time of 10 s from the start (the level has run 84 frames), then active:
+		// the bike is thrown
+		d.frames(480);
 		assertFalse(coil.fire);
 		assertTrue(coil.fireBodies.contains(h.vehicle.getBody("vehicle_body")));
-		float x = x();
-		// asleep for its time of 2 s from the start, then active: the bike is thrown
-		d.frames(90);
+		d.frames(60);
 		assertTrue(coil.fire);
+		d.frames(30);
 		assertTrue(Math.abs(x() - x) > 2);
 	}
 
 	@Test
 	public void bowShootsAnArrowAtTheEnemyInRange() {
-		h = Map2Level.start(d, 0, 79.5f, -1.3f);
+		h = Map2Level.start(d, 0, 34.5f, 0);
 		Bow bow = (Bow) prop("Bow");
-		Enemy enemy = h.getEnemyHandle().enemies.getValueAt(1);
-		// the enemy at (85, -1.3) wakes on screen, within 5 m of the bow at 82
+		Enemy enemy = h.getEnemyHandle().enemies.getValueAt(0);
+		// the enemy at (39.5, 0) wakes on screen, within 5 m of the bow at 37
 		drive(false, 30);
 		assertTrue(bow.arrows.size > 0);
 		d.frames(60);
@@ -178,7 +185,8 @@ public class PropsTest {
 
 	@Test
 	public void tntExplodesWhenItsJointBreaks() {
-		h = Map2Level.start(d, 0, 75, -1.3f);
+		// the bike rolls off the step at x 67 onto the TNT at its foot
+		h = Map2Level.start(d, 0, 65.5f, 0);
 		TNT tnt = (TNT) prop("TNT");
 		Body box = tnt.getBody("body0");
 		drive(true, 80);
@@ -191,7 +199,7 @@ public class PropsTest {
 
 	@Test
 	public void platformMovesToAndFro() {
-		h = Map2Level.start(d, 0, 96, 0.2f);
+		h = Map2Level.start(d, 0, 43, 0);
 		MovePlatform platform = (MovePlatform) prop("platform");
 		assertEquals(1.2f, platform.moveBody.getLinearVelocity().x, 0.01f);
 		float top = 0;
@@ -199,8 +207,8 @@ public class PropsTest {
 			d.frames(1);
 			top = Math.max(top, platform.moveBody.getPosition().x);
 		}
-		// distance 5 at 1.2 m/s from 103.3 (the marker at 100.3 plus 3): it turned round near 108.3
+		// distance 5 at 1.2 m/s from 51 (the marker at 48 plus 3): it turned round near 56
 		assertEquals(-1.2f, platform.moveBody.getLinearVelocity().x, 0.01f);
-		assertEquals(108.3f, top, 0.2f);
+		assertEquals(56, top, 0.2f);
 	}
 }
