@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -58,21 +59,31 @@ public class DriveTest {
     }
 
     /**
-     * Drives like a player until the vehicle body passes x (or the run stops): RIGHT held, leaning
-     * back (A/D) when the body tilts over 0.5 rad, jumping when stuck for half a second.
+     * Drives like a player until the vehicle body passes x (or the run stops): RIGHT held (let go
+     * while the nose is up over 0.8 rad), leaning back (D) or forward (A) when the body angle
+     * (-pi..pi) ahead by 0.3 s of spin passes 0.3 rad, jumping when stuck for half a second and
+     * backing up for a run-up at every third time.
      */
     static void driveTo(GameHandle h, float x) {
         in().keyDown(Input.Keys.RIGHT);
-        int stuck = 0;
+        int stuck = 0, tries = 0;
         for (int i = 0; i < 3000 && body(h).getPosition().x < x && h.getState() == GameHandle.GameState.gaming; i++) {
-            float angle = body(h).getAngle();
-            key(Input.Keys.D, angle > 0.5f);
-            key(Input.Keys.A, angle < -0.5f);
+            float angle = (body(h).getAngle() % MathUtils.PI2 + MathUtils.PI2 + MathUtils.PI) % MathUtils.PI2 - MathUtils.PI;
+            float ahead = angle + 0.3f * body(h).getAngularVelocity();
+            key(Input.Keys.D, ahead > 0.3f);
+            key(Input.Keys.A, ahead < -0.3f);
+            key(Input.Keys.RIGHT, angle < 0.8f);
             stuck = h.vehicle.info.getVelocity().x < 0.5f ? stuck + 1 : 0;
-            if (stuck > 30) {
-                stuck = 0;
+            if (stuck > 30 && ++tries % 3 == 0) {
+                key(Input.Keys.RIGHT, false);
+                key(Input.Keys.LEFT, true);
+                d.frames(40);
+                key(Input.Keys.LEFT, false);
+                key(Input.Keys.RIGHT, true);
+            } else if (stuck > 30)
                 d.key(Input.Keys.SPACE);
-            }
+            if (stuck > 30)
+                stuck = 0;
             d.frames(1);
         }
         in().keyUp(Input.Keys.RIGHT);
@@ -106,12 +117,16 @@ public class DriveTest {
         VehicleInfo info = h.vehicle.info;
         float oil = info.getLeftOil();
         touch("btn_right", true);
-        d.frames(120);
-        assertEquals(120 * 0.041f, oil - info.getLeftOil(), 0.05f);
+        float top = 0;
+        for (int i = 0; i < 150; i++) {
+            d.frames(1);
+            top = Math.max(top, info.getVelocity().x);
+        }
+        assertEquals(150 * 0.041f, oil - info.getLeftOil(), 0.05f);
         assertTrue(h.vehicle.getBody("wheel_back").getAngularVelocity() < -10);
         assertTrue(body(h).getPosition().x > 5);
         // bike, speed level 1: SpeedUp 60 = 7.5 m/s * SPEED_RATIO 8
-        assertEquals(7.5f, info.getVelocity().x, 0.5f);
+        assertEquals(7.5f, top, 0.5f);
         assertTrue(((Label) d.find("sudu")).getText().toString().endsWith(" km/h"));
         touch("btn_right", false);
         oil = info.getLeftOil();

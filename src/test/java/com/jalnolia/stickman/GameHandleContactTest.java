@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.jalnolia.stickman.screen.GameDriver;
 import com.jalnolia.utils.box2d.BodyContactAdapter;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 /**
- * GameHandle as the World's ContactListener forwards each callback to the body whose user data is
- * a BodyContactListener, with swaped true for the body of fixture A. The handle is made without
- * its constructor (which needs the game's assets and GL); the contact methods use only state.
+ * GameHandle, the running level's ContactListener, forwards each callback to the body whose user
+ * data is a BodyContactListener, with swaped true for the body of fixture A, and postSolve only
+ * after the start. Two boxes dropped one on the other onto level 1's ground (no listener) record it.
  */
 public class GameHandleContactTest {
 	static class Recorder extends BodyContactAdapter {
@@ -52,64 +49,38 @@ public class GameHandleContactTest {
 		}
 	}
 
-	private World world;
-	private Recorder ground, box;
-
-	private Body body(BodyDef.BodyType type, float x, float y, float halfWidth, Object userData) {
+	static Recorder box(World world, float y) {
 		BodyDef def = new BodyDef();
-		def.type = type;
-		def.position.set(x, y);
-		Body body = world.createBody(def);
+		def.type = BodyDef.BodyType.DynamicBody;
+		def.position.set(-20, y);
+		def.allowSleep = false;
+		Recorder r = new Recorder();
+		r.body = world.createBody(def);
 		PolygonShape shape = new PolygonShape();
-		shape.setAsBox(halfWidth, 0.5f);
-		body.createFixture(shape, 1);
+		shape.setAsBox(0.5f, 0.5f);
+		r.body.createFixture(shape, 1);
 		shape.dispose();
-		body.setUserData(userData);
-		if (userData instanceof Recorder) ((Recorder) userData).body = body;
-		return body;
-	}
-
-	/** A box and two bodies without a listener fall onto the ground, then the ground is moved away. */
-	private void run(GameHandle.GameState state) throws Exception {
-		GdxNativesLoader.load();
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		GameHandle handle = (GameHandle) unsafe.getClass().getMethod("allocateInstance", Class.class)
-				.invoke(unsafe, GameHandle.class);
-		handle.state = state;
-		world = new World(new Vector2(0, -10), false);
-		world.setContactListener(handle);
-		ground = new Recorder();
-		box = new Recorder();
-		// Box2D makes the earlier created body fixture A, so the bodies without a listener are
-		// fixture A (String user data) and fixture B (none) of their contacts with the ground.
-		body(BodyDef.BodyType.DynamicBody, 5, 1.5f, 0.5f, "no listener");
-		Body floor = body(BodyDef.BodyType.StaticBody, 0, 0, 10, ground);
-		body(BodyDef.BodyType.DynamicBody, 0, 1.5f, 0.5f, box);
-		body(BodyDef.BodyType.DynamicBody, -5, 1.5f, 0.5f, null);
-		for (int i = 0; i < 60; i++) world.step(1 / 60f, 6, 2);
-		floor.setTransform(0, -50, 0);
-		world.step(1 / 60f, 6, 2);
-		world.dispose();
+		r.body.setUserData(r);
+		return r;
 	}
 
 	@Test
-	public void forwardsToListenersWithFixtureAFlag() throws Exception {
-		run(GameHandle.GameState.gaming);
-		assertEquals(1, box.begins);
-		assertEquals(1, box.ends);
-		assertTrue(box.posts > 0);
-		// The ground touched the box and both bodies without a listener.
-		assertEquals(3, ground.begins);
-		assertEquals(3, ground.ends);
-		assertFalse(box.wrongFlag || ground.wrongFlag);
-	}
-
-	@Test
-	public void noImpulsesBeforeStart() throws Exception {
-		run(GameHandle.GameState.loadfinish);
-		assertEquals(1, box.begins);
-		assertEquals(0, box.posts + ground.posts);
+	public void forwardsContactsToTheBodysListenerWithTheFixtureAFlag() {
+		GameDriver d = GameDriver.start(GameDriver.TUTORIALS).menu();
+		GameHandle h = d.enter(0, 0, 40);
+		Recorder low = box(h.getWorld(), 1), high = box(h.getWorld(), 2.5f);
+		d.frames(60);
+		assertEquals(GameHandle.GameState.loadfinish, h.getState());
+		assertEquals(2, low.begins); // the ground and the high box
+		assertEquals(1, high.begins);
+		assertEquals(0, low.posts + high.posts);
+		d.tap("btn_right");
+		d.frames(5);
+		assertTrue(low.posts > 0 && high.posts > 0);
+		high.body.setTransform(-20, 10, 0);
+		d.frames(2);
+		assertEquals(1, high.ends);
+		assertEquals(1, low.ends);
+		assertFalse(low.wrongFlag || high.wrongFlag);
 	}
 }

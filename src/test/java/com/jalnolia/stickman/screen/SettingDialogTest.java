@@ -29,7 +29,7 @@ public class SettingDialogTest {
         return TestGL.proxy(Audio.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
                 final String file = ((FileHandle) a[0]).name();
-                return TestGL.proxy(m.getName().equals("newSound") ? Sound.class : Music.class, new InvocationHandler() {
+                return TestGL.proxy((Class<?>) (m.getName().equals("newSound") ? Sound.class : Music.class), new InvocationHandler() {
                     public Object invoke(Object p, Method m, Object[] a) {
                         if (m.getName().matches("play|loop|stop"))
                             played.add(m.getName() + " " + file);

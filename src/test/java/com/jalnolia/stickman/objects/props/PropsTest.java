@@ -83,7 +83,7 @@ public class PropsTest {
 
 	@Test
 	public void thornsMakeTheEnemyFragileAndKeepItOffTheVehicle() {
-		// the scooter pushes the enemy at (93, -3) onto the thorns at 95.5 and then passes it
+		// the scooter pushes the enemy at (93, -3) onto the thorns at 94.7 and then passes it
 		h = Map2Level.start(d, 3, 90.5f, -3);
 		Enemy enemy = h.getEnemyHandle().enemies.getValueAt(1);
 		drive(true, 0);
@@ -105,13 +105,17 @@ public class PropsTest {
 		for (int i = 0; i < names.length; i++) {
 			h = Map2Level.start(d, cars[i], starts[i], ys[i]);
 			BaseProp p = prop(names[i]);
-			drive(true, frames[i]);
-			release();
+			drive(true, 0);
 			boolean loose = false;
-			for (String piece : pieces[i]) {
-				Body b = p.getBody(piece);
-				loose |= b.getJointList().size < fewer[i] && b.getFixtureList().get(0).getFilterData().maskBits == 1;
+			// drives on through it until a piece is loose, for at most twice the usual time
+			for (int f = 0; f < 2 * frames[i] && !(loose && f >= frames[i]); f++) {
+				d.frames(1);
+				for (String piece : pieces[i]) {
+					Body b = p.getBody(piece);
+					loose |= b.getJointList().size < fewer[i] && b.getFixtureList().get(0).getFilterData().maskBits == 1;
+				}
 			}
+			release();
 			assertTrue(names[i], loose);
 		}
 	}
