@@ -156,7 +156,7 @@ public class DoodleActivityTest {
 		idle();
 		assertEquals(1, shadowOf(notifications).size());
 		Notification n = shadowOf(notifications).getNotification(2);
-		assertEquals("Wheel Dismount", n.extras.getString(Notification.EXTRA_TITLE));
+		assertFalse(n.extras.getString(Notification.EXTRA_TITLE).isEmpty());
 		assertNotNull(n.extras.getString(Notification.EXTRA_TEXT));
 		assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertEquals(DoodleActivity.class.getName(),

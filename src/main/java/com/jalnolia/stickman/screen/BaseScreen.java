@@ -24,6 +24,8 @@ import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.dialogs.BaseDialog;
 import com.jalnolia.stickman.dialogs.LimitSaleDialog;
 import com.jalnolia.stickman.dialogs.StoreDialog;
+import com.jalnolia.stickman.loader.AchieveDataLoader;
+import com.jalnolia.stickman.loader.AchieveDataLoader.Achieve;
 import com.jalnolia.utils.CocosUtil;
 import com.jalnolia.utils.MathUtil;
 import com.jalnolia.utils.TimeHandle;
@@ -52,6 +54,7 @@ public class BaseScreen extends CocosUtil implements Screen {
 	 */
 	protected Stack<BaseDialog> dialogs = new Stack<BaseDialog>();
 	Array<CoinLabel> coinLabels = new Array<CoinLabel>();
+	Array<AchieveLabel> achieveLabels = new Array<AchieveLabel>();
 
 	InputAdapter backKey = new InputAdapter() {
 		@Override
@@ -219,10 +222,16 @@ public class BaseScreen extends CocosUtil implements Screen {
 	}
 
 	/**
-	 * No layout has an achievement actor and nothing reads the achievement data, so there is
-	 * nothing to add.
+	 * The layout needs a group "achieveLabel"; touching it once the kills reach the current
+	 * achievement grants that achievement's gold.
 	 */
 	protected void addAchieveLabel() {
+		achieveLabels.add(new AchieveLabel((Group) findActor("achieveLabel"), new AchieveLabel.AchieveLabelListener() {
+			@Override
+			public void achieved() {
+				BaseScreen.this.update();
+			}
+		}));
 	}
 
 	/**
@@ -232,6 +241,9 @@ public class BaseScreen extends CocosUtil implements Screen {
 	public void update() {
 		for (CoinLabel c : coinLabels) {
 			c.update();
+		}
+		for (AchieveLabel a : achieveLabels) {
+			a.update();
 		}
 		// A dialog may close itself in update(), which changes the stack.
 		for (BaseDialog d : dialogs.toArray(new BaseDialog[0])) {
@@ -305,6 +317,47 @@ public class BaseScreen extends CocosUtil implements Screen {
 
 		public interface CoinLabelListener {
 			void showStoreDialog();
+		}
+	}
+
+	/**
+	 * Shows the kills toward the current achievement of AchieveDataLoader ("kills/Num") in a label
+	 * it adds over the whole group. Touching the group once the kills reach Num adds the
+	 * achievement's gold, moves on to the next achievement and calls achieved(); a touch before
+	 * that, or past the last achievement, does nothing.
+	 */
+	public static class AchieveLabel {
+		Label label;
+
+		public AchieveLabel(Group group, final AchieveLabelListener listener) {
+			label = new Label("", new Label.LabelStyle(Asset.instance.fonts[2], Color.WHITE));
+			label.setBounds(0, 0, group.getWidth(), group.getHeight());
+			label.setAlignment(Align.center);
+			label.setTouchable(Touchable.disabled);
+			group.addActor(label);
+			group.setTouchable(Touchable.enabled);
+			group.addListener(new UIButtonListener() {
+				@Override
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
+					Achieve achieve = AchieveDataLoader.achieves.get(Setting.getAchieveId());
+					if (isTouched && achieve != null && Setting.getKill() >= achieve.num) {
+						Setting.addCoins(achieve.gold);
+						Setting.addAchieveId();
+						listener.achieved();
+					}
+				}
+			});
+			update();
+		}
+
+		public void update() {
+			Achieve achieve = AchieveDataLoader.achieves.get(Setting.getAchieveId());
+			label.setText(Setting.getKill() + (achieve == null ? "" : "/" + achieve.num));
+		}
+
+		public interface AchieveLabelListener {
+			void achieved();
 		}
 	}
 }
