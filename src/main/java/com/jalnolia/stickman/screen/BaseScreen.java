@@ -286,6 +286,28 @@ public class BaseScreen extends CocosUtil implements Screen {
 	}
 
 	/**
+	 * Adds a centred label over the whole group and returns it; a touch on the group runs touched.
+	 */
+	static Label addTouchLabel(Group group, final Runnable touched) {
+		Label label = new Label("", new Label.LabelStyle(Asset.instance.fonts[2], Color.WHITE));
+		label.setBounds(0, 0, group.getWidth(), group.getHeight());
+		label.setAlignment(Align.center);
+		label.setTouchable(Touchable.disabled);
+		group.addActor(label);
+		group.setTouchable(Touchable.enabled);
+		group.addListener(new UIButtonListener() {
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				if (isTouched) {
+					touched.run();
+				}
+			}
+		});
+		return label;
+	}
+
+	/**
 	 * Shows Setting coins in a label it adds over the whole group; touching the group calls
 	 * showStoreDialog().
 	 */
@@ -293,19 +315,10 @@ public class BaseScreen extends CocosUtil implements Screen {
 		Label label;
 
 		public CoinLabel(Group group, final CoinLabelListener listener) {
-			label = new Label("", new Label.LabelStyle(Asset.instance.fonts[2], Color.WHITE));
-			label.setBounds(0, 0, group.getWidth(), group.getHeight());
-			label.setAlignment(Align.center);
-			label.setTouchable(Touchable.disabled);
-			group.addActor(label);
-			group.setTouchable(Touchable.enabled);
-			group.addListener(new UIButtonListener() {
+			label = addTouchLabel(group, new Runnable() {
 				@Override
-				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					super.touchUp(event, x, y, pointer, button);
-					if (isTouched) {
-						listener.showStoreDialog();
-					}
+				public void run() {
+					listener.showStoreDialog();
 				}
 			});
 			update();
@@ -330,18 +343,11 @@ public class BaseScreen extends CocosUtil implements Screen {
 		Label label;
 
 		public AchieveLabel(Group group, final AchieveLabelListener listener) {
-			label = new Label("", new Label.LabelStyle(Asset.instance.fonts[2], Color.WHITE));
-			label.setBounds(0, 0, group.getWidth(), group.getHeight());
-			label.setAlignment(Align.center);
-			label.setTouchable(Touchable.disabled);
-			group.addActor(label);
-			group.setTouchable(Touchable.enabled);
-			group.addListener(new UIButtonListener() {
+			label = addTouchLabel(group, new Runnable() {
 				@Override
-				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					super.touchUp(event, x, y, pointer, button);
+				public void run() {
 					Achieve achieve = AchieveDataLoader.achieves.get(Setting.getAchieveId());
-					if (isTouched && achieve != null && Setting.getKill() >= achieve.num) {
+					if (achieve != null && Setting.getKill() >= achieve.num) {
 						Setting.addCoins(achieve.gold);
 						Setting.addAchieveId();
 						listener.achieved();
