@@ -789,6 +789,7 @@ public class GameHandle extends Actor implements ContactListener {
 		if (world != null) {
 			world.dispose();
 			world = null;
+			renderer.dispose();
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class PeopleFallTest extends Game implements InputProcessor{
 
     private static final Vector2 tmpVectorA = new Vector2();
     private static final Vector2 tmpVectorB = new Vector2();
-    private HashMap<Body,Array<SimpleSpatial>> mSpatials;
+    private HashMap<Body,Array<SimpleSpatial>> mSpatials = new HashMap<Body, Array<SimpleSpatial>>();
     SpriteBatch batch;
     PolygonSpriteBatch polygonSpriteBatch;
     Stage stage;
@@ -162,8 +162,8 @@ public class PeopleFallTest extends Game implements InputProcessor{
     }
 
     /**
-     * Groups one SimpleSpatial per RUBE image under the image's body. mSpatials is created only
-     * when the scene has at least one image.
+     * Groups one SimpleSpatial per RUBE image under the image's body. mSpatials starts empty and
+     * is replaced only when the scene has at least one image.
      */
     private void createSpatialsFromRubeImages(RubeScene scene) {
         int i;

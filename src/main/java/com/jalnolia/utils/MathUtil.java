@@ -28,7 +28,7 @@ public class MathUtil {
 			if(y2-y1>0)
 				angle=Math.PI/2;
 			else 
-				angle=-Math.PI/2;
+				angle=Math.PI*3/2;
 		}
 		else{
 			angle = Math.atan((y2-y1)/(x2-x1));
@@ -63,10 +63,10 @@ public class MathUtil {
 		try {
 			builder.delete(0, builder.length());
 			builder.append(num);
-			int length = builder.length();
+			int length = builder.length() - (num < 0 ? 1 : 0);
 			if (length > 3) {
 				// There is one comma per full group of three digits, less one when the digit count
-				// divides evenly. Six digits get one comma.
+				// divides evenly. Six digits get one comma. A minus sign is not counted.
 				int line = length / 3;
 				if (length % 3 == 0)
 					line--;

@@ -199,12 +199,6 @@ public class Tutorial {
                 // at most once per setListener.
                 if (listener != null)
                     listener.tutorialEnd();
-                if (stage != null)
-                    stage.removeListener(endListener);
-                if (actorTutorial != null)
-                    actorTutorial.removeListener(endListener);
-                if (hand != null)
-                    hand.removeListener(endListener);
                 interruptTutorial();
                 Gdx.app.log("Tutorial", "tutorial finish tutorialId : " + tutorialId);
             }
@@ -213,10 +207,16 @@ public class Tutorial {
     }
 
     /**
-     * Puts the actor back into its parent at its old position and z-index, and removes the hand
-     * and layer. Does not mark the tutorial finished or notify the listener.
+     * Puts the actor back into its parent at its old position and z-index, and removes the hand,
+     * the layer and the end listener. Does not mark the tutorial finished or notify the listener.
      */
     public void interruptTutorial() {
+        if (stage != null)
+            stage.removeListener(endListener);
+        if (actorTutorial != null)
+            actorTutorial.removeListener(endListener);
+        if (hand != null)
+            hand.removeListener(endListener);
         if (actorTutorial != null) {
             actorTutorial.setPosition(oldPosition.x, oldPosition.y);
             actorParent.addActor(actorTutorial);

@@ -210,7 +210,7 @@ public class Setting {
 	}
 
 	public static void setMoreGame(boolean moreGame) {
-		settingData.setIsMoreGame(true);
+		settingData.setIsMoreGame(moreGame);
 		saveData();
 	}
 

@@ -23,9 +23,9 @@ public class SettingData {
     private boolean finish_tutorial = false;
     private boolean useHint_tutorial = false;
     // 每个关卡的失败的次数
-    private int[][] failTimes = new int[3][];
+    private int[][] failTimes = new int[3][50];
     // 本关获得的最高分
-    private int[][] highestScore = new int[2][40];
+    private int[][] highestScore = new int[2][50];
     // 成就编号
     private int achieveId = 0;
     // 杀敌人数量
@@ -107,14 +107,15 @@ public class SettingData {
     }
 
     /**
-     * For levelId above 0, a level can be unlocked when it is still locked and levelId - 1 in the
-     * same chapter is unlocked.
+     * A level can be unlocked when it is still locked and the level before it is unlocked:
+     * levelId - 1 in the same chapter, or for levelId 0 the previous chapter's last level (49).
      */
     boolean levelUnlockable(int chapterId, int levelId){
         int preChapterId = chapterId;
         int preLevelId = levelId - 1;
         if(preLevelId == -1){
             preChapterId -= 1;
+            preLevelId = 49;
         }
         return !isLevelUnlocked(chapterId, levelId) && isLevelUnlocked(preChapterId, preLevelId);
     }
@@ -127,7 +128,7 @@ public class SettingData {
     }
 
     int getCoins() {
-        return coins >= 9999999 ? 99999999 : coins;
+        return coins >= 9999999 ? 9999999 : coins;
     }
 
     /**

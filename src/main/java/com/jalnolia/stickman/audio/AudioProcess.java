@@ -29,7 +29,7 @@ public class AudioProcess {
 	public static Queue<String> soundQueue;
 	private static boolean onFocus = true;
 
-	private static boolean prepared = false;
+	private static volatile boolean prepared = false;
 
 	/**
 	 * Order matters. clear() runs first, then the CSV keys are read, then the files are scanned.
@@ -306,6 +306,7 @@ public class AudioProcess {
 			String musicName = musics.get(name);
 			if(musicName != null){
 				stopmusic(musicName);
+				currMusic = "";
 			}
 		}
 	}
@@ -395,6 +396,8 @@ public class AudioProcess {
 			}
 		} catch (IOException ioe){
 			ioe.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 

@@ -43,9 +43,14 @@ public class BitmapFontAsset extends Asset {
 	
 	@Override
 	public void dispose(AssetManager assetManager) {
-		// Disposes the font directly. The AssetManager is not told, even if the font came from it.
+		// A font taken from the manager goes back to it through unload(), so loading() queues it
+		// again; one made by load() is disposed directly.
 		if(font != null){
-			font.dispose();
+			if(assetManager.isLoaded(name, BitmapFont.class)){
+				assetManager.unload(name);
+			}else{
+				font.dispose();
+			}
 			font = null;
 		}
 	}

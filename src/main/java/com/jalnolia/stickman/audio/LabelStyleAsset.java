@@ -43,8 +43,13 @@ public class LabelStyleAsset extends Asset {
 	@Override
 	public void dispose(AssetManager assetManager) {
 		// After this the style still exists but has no font until load() or finished() runs again.
+		// A font taken from the manager goes back to it through unload().
 		if(style.font != null){
-			style.font.dispose();
+			if(assetManager.isLoaded(name, BitmapFont.class)){
+				assetManager.unload(name);
+			}else{
+				style.font.dispose();
+			}
 			style.font = null;
 		}
 	}

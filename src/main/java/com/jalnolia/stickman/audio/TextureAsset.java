@@ -2,6 +2,7 @@ package com.jalnolia.stickman.audio;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.graphics.Texture;
 
 public class TextureAsset extends Asset {
@@ -21,11 +22,13 @@ public class TextureAsset extends Asset {
 	public void loading(AssetManager manager) {
 		// If the texture is already loaded, it is unloaded and queued again, so finished() picks
 		// up a freshly loaded texture.
+		TextureLoader.TextureParameter parameter = new TextureLoader.TextureParameter();
+		parameter.genMipMaps = useMipMap;
 		if(manager.isLoaded(name, Texture.class)){
 			manager.unload(name);
-			manager.load(name, Texture.class);
+			manager.load(name, Texture.class, parameter);
 		}else{
-			manager.load(name, Texture.class);
+			manager.load(name, Texture.class, parameter);
 		}
 	}
 
@@ -49,7 +52,7 @@ public class TextureAsset extends Asset {
 
 	@Override
 	public void load() {
-		tex = new Texture(Gdx.files.internal(name));
+		tex = new Texture(Gdx.files.internal(name), useMipMap);
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 

@@ -32,7 +32,6 @@ public class PauseDialog extends BaseDialog {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                pausedialogListener.resume();
                 close();
             }
         });

@@ -57,6 +57,8 @@ public class AchieveDataLoader {
         } catch (IOException e) {
             // An I/O error ends reading, but rows already put stay in the map.
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 }

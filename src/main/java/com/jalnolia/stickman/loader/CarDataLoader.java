@@ -76,6 +76,8 @@ public class CarDataLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
 
 
@@ -123,6 +125,8 @@ public class CarDataLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 
@@ -168,6 +172,8 @@ public class CarDataLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 

@@ -49,6 +49,8 @@ public class LevelDataLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 }

@@ -86,6 +86,8 @@ public class PoseLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
 
         return poses;

@@ -56,6 +56,8 @@ public class TaskLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 }

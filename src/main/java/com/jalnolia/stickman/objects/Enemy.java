@@ -290,7 +290,7 @@ public class Enemy extends GamePerson
                         damage = handle.getDamage();
                         threshold /= damage;
                     }
-                    if (joint.getReactionTorque(1 / WorldConfig.WORLD_STEPTIME) > threshold) {
+                    if (joint.getReactionForce(1 / WorldConfig.WORLD_STEPTIME).len() > threshold) {
                         breakJoint(joint);
                     }
                 }

@@ -337,13 +337,13 @@ public class Garage {
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					// The price is captured before upgrade(), because upgrade() moves cost to the
-					// next level's price.
-					if(Setting.getCoins()>=cost){
+					// next level's price. A release dragged off the button does nothing.
+					if(isTouched && Setting.getCoins()>=cost){
 						int price = cost;
 						upgrade();
 						Setting.addCoins(-price);
 						garageListener.update();
-					}else{
+					}else if(isTouched){
 						garageListener.showStoreDialog();
 					}
 					super.touchUp(event, x, y, pointer, button);
@@ -405,9 +405,9 @@ public class Garage {
 		
 		protected void update(){
 			updateUI();
-			// The reminder shows only for an unlocked car (level > 0) when the player has enough
+			// The reminder shows only for an unlocked car below level 5 when the player has enough
 			// coins.
-			if(level>0 && Setting.getCoins()>=cost){
+			if(level>0 && level<5 && Setting.getCoins()>=cost){
 				remind.setVisible(true);
 			}else{
 				remind.setVisible(false);

@@ -25,7 +25,7 @@ public class PickUp extends Vehicle {
             body.setLinearDamping(0.1f);
             body.setUserData(contactListener);
             // Only the first body whose name contains "smoke" is used. The loop stops there, so
-            // bodies after it get neither the damping nor the listener.
+            // bodies after it keep the damping and listener that Vehicle.initBodys gave them.
             if(((String) customProperties.get(body).get("Name")).contains("smoke")){
                 smokeBody=body;
                 initSmoke();

@@ -196,7 +196,8 @@ public class RoadSurfaceHandler {
     }
     /**
      * left and right form an inclusive window of indices into surfaces. Keeping it correct
-     * requires surfaces sorted by x and non-empty.
+     * requires surfaces sorted by x. An empty unit (a level without near-vertical or without
+     * nearly flat segments) keeps right at -1, so its window is empty.
      */
     static class RoadSurfaceUnit {
         int left,right;
@@ -205,6 +206,10 @@ public class RoadSurfaceHandler {
             surfaces.sort(comparator);
         }
         public void update(){
+            if(surfaces.size==0){
+                right = -1;
+                return;
+            }
             RoadSurface surface = surfaces.get(left);
             // Advances left to the first surface at or past the camera's left edge. The following
             // block moves it back when the camera scrolls left.

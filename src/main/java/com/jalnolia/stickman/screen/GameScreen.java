@@ -213,7 +213,6 @@ public class GameScreen extends BaseScreen {
 					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
 						GameScreen.this.pause();
-						FlurryUtils.level_pause(Config.levelId);
 						super.touchUp(event, x, y, pointer, button);
 					}
 				});

@@ -24,10 +24,11 @@ public class Bishi {
             return;
         }
         int i;
-        // Resets the seven slot counters to zero.
+        // Resets the seven slot counters to zero and the weekday to 2017's.
         for (i = 0; i < 7; i++) {
             output.put(i, 0);
         }
+        start = 6;
 
         for (i = 0; i < N; i++) {
             if (judgeRunYear(i + 2017))

@@ -2,13 +2,18 @@ package com.jalnolia.stickman.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnolia.stickman.TestGL;
 import com.jalnolia.stickman.audio.AudioProcess;
+import com.jalnolia.stickman.audio.BitmapFontAsset;
+import com.jalnolia.stickman.audio.LabelStyleAsset;
 import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.stickman.loader.CarDataLoader;
 import com.jalnolia.stickman.loader.LevelDataLoader;
@@ -85,5 +90,33 @@ public class AssetDataTest {
 			assertNotNull(key, AudioProcess.soundAssets.get(AudioProcess.sound.get(key)));
 		for (String key : Constant.VEHICLE_NAME)
 			assertNotNull(key, AudioProcess.soundAssets.get(AudioProcess.sound.get(key)));
+	}
+
+	/** Fonts disposed after loading through the manager load again, as new fonts, for the next screen. */
+	@Test
+	public void fontAssetsLoadAgainAfterDispose() {
+		TestGL.install();
+		AssetManager manager = new AssetManager();
+		BitmapFontAsset font = new BitmapFontAsset(Asset.FONT_NAME[0]);
+		LabelStyleAsset style = new LabelStyleAsset(Asset.FONT_NAME[1]);
+		font.loading(manager);
+		style.loading(manager);
+		manager.finishLoading();
+		font.finished(manager);
+		style.finished(manager);
+		BitmapFont disposedFont = font.getFont();
+		BitmapFont disposedStyleFont = style.getStyle().font;
+		font.dispose(manager);
+		style.dispose(manager);
+
+		font.loading(manager);
+		style.loading(manager);
+		manager.finishLoading();
+		font.finished(manager);
+		style.finished(manager);
+		assertNotNull(font.getFont());
+		assertNotSame(disposedFont, font.getFont());
+		assertNotNull(style.getStyle().font);
+		assertNotSame(disposedStyleFont, style.getStyle().font);
 	}
 }

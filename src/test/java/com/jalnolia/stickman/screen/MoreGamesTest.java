@@ -18,5 +18,7 @@ public class MoreGamesTest {
         assertEquals(1, b.calls("showMoreGames").size());
         assertFalse(b.find("reddot").isVisible());
         assertTrue(Setting.isMoreGame());
+        Setting.setMoreGame(false);
+        assertFalse(Setting.isMoreGame());
     }
 }

@@ -57,6 +57,13 @@ public class SettingDialogTest {
         assertTrue(played.contains("play menu.ogg"));
         b.tap("settingObject1");
         assertTrue(played.contains("stop menu.ogg"));
+
+        // music on again: the track stopped by its key plays again for that key
+        b.tap("settingObject1");
+        AudioProcess.stopMusic("menu");
+        played.clear();
+        AudioProcess.playMusicLoop("menu");
+        assertTrue(played.contains("play menu.ogg"));
     }
 
     /**

@@ -7,13 +7,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.ObjectIntMap;
 import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.objects.AnimationActor;
 import com.jalnolia.utils.CameraUtil;
 import com.jalnolia.utils.MyRandom;
 import com.jalnolia.utils.box2d.BodyContactAdapter;
-
-import java.util.HashSet;
 
 /**磁力线圈
  */
@@ -51,10 +50,10 @@ public class MagneticCoil extends BaseProp {
 	}
 
 	/**
-	 * This holds the bodies currently overlapping the sensor. A body with several fixtures is
-	 * stored once, but the first fixture to end contact removes it.
+	 * This holds the bodies currently overlapping the sensor, each with its number of touching
+	 * fixtures. A body with several fixtures leaves when the last of them ends contact.
 	 */
-	HashSet<Body> fireBodies = new HashSet<>();
+	ObjectIntMap<Body> fireBodies = new ObjectIntMap<>();
 	BodyContactAdapter contactListener = new BodyContactAdapter() {
 		@Override
 		public void beginContact(Contact contact, boolean isA) {
@@ -66,7 +65,7 @@ public class MagneticCoil extends BaseProp {
 				tmpBody = contact.getFixtureA().getBody();
 			}
 			if (tmpBody != null) {
-				fireBodies.add(tmpBody);
+				fireBodies.getAndIncrement(tmpBody, 0, 1);
 			}
 		}
 
@@ -81,8 +80,8 @@ public class MagneticCoil extends BaseProp {
 			}
 			if (fixture != null) {
 				Body tmpBody = fixture.getBody();
-				if (tmpBody != null) {
-					fireBodies.remove(tmpBody);
+				if (tmpBody != null && fireBodies.getAndIncrement(tmpBody, 0, -1) <= 1) {
+					fireBodies.remove(tmpBody, 0);
 				}
 			}
 		}
@@ -110,7 +109,7 @@ public class MagneticCoil extends BaseProp {
 				// gives about 20 pulses per body.
 				if (fireTime > timeSpan) {//施加力
 					fireTime = 0;
-					for (Body fireBody : fireBodies) {
+					for (Body fireBody : fireBodies.keys()) {
 						fire(fireBody);
 					}
 				}

@@ -165,7 +165,7 @@ public class PropsTest {
 		// the bike is thrown
 		d.frames(480);
 		assertFalse(coil.fire);
-		assertTrue(coil.fireBodies.contains(h.vehicle.getBody("vehicle_body")));
+		assertTrue(coil.fireBodies.containsKey(h.vehicle.getBody("vehicle_body")));
 		d.frames(60);
 		assertTrue(coil.fire);
 		d.frames(30);

@@ -26,12 +26,14 @@ public class CCLabelBMFont extends WidgetParser {
         BitmapFont bitmapFont = null;
         if (cocoStudioUIEditoror.getBitmapFonts() != null) {
             // The cache is keyed by the font's relative path, while a miss loads it from
-            // getDirName() plus that path.
+            // getDirName() plus that path and puts it into the cache for the next label.
             bitmapFont = cocoStudioUIEditoror.getBitmapFonts().get(widget.getLabelBMFontFile_CNB().getPath());
         }
         if (bitmapFont == null) {
             bitmapFont = new BitmapFont(Gdx.files.internal(cocoStudioUIEditoror.getDirName()+widget.getLabelBMFontFile_CNB().getPath()));
-
+            if (cocoStudioUIEditoror.getBitmapFonts() != null) {
+                cocoStudioUIEditoror.getBitmapFonts().put(widget.getLabelBMFontFile_CNB().getPath(), bitmapFont);
+            }
         }
         if (bitmapFont == null) {
             cocoStudioUIEditoror.debug(widget,"BitmapFont字体:"+widget.getLabelBMFontFile_CNB().getPath()+" 不存在");
