@@ -253,8 +253,8 @@ public class Enemy extends GamePerson
 
     /**
      * The threshold is halved, then divided by the handle's damage when the other body is the
-     * vehicle's "weapon". For example, Threshold 100 with damage 2 gives 25. The bodyA branch
-     * compares reaction force, while the bodyB branch compares reaction torque.
+     * vehicle's "weapon". For example, Threshold 100 with damage 2 gives 25. Both branches compare
+     * the joint's reaction force with it.
      */
     public void checkJoints(Body bodyA, Body bodyB, ContactImpulse impulse) {
         tmpVector
