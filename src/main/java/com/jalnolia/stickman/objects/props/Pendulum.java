@@ -35,14 +35,14 @@ public class Pendulum extends BaseProp {
 	BodyContactAdapter contactListener = new BodyContactAdapter() {
 
 		@Override
-		public void postSolve(Contact contact, ContactImpulse impulse, boolean isEnemy) {
+		public void postSolve(Contact contact, ContactImpulse impulse, boolean isA) {
 			// Once the pendulum is broken, all further contact handling is skipped.
 			if (broken) {
 				return;
 			}
-			super.postSolve(contact, impulse, isEnemy);
+			super.postSolve(contact, impulse, isA);
 			Fixture fixture;
-			if (isEnemy) {
+			if (isA) {
 				fixture = contact.getFixtureB();
 			} else {
 				fixture = contact.getFixtureA();
@@ -80,10 +80,10 @@ public class Pendulum extends BaseProp {
 		}
 
 		@Override
-		public void endContact(Contact contact, boolean isEnemy) {
-			super.endContact(contact, isEnemy);
+		public void endContact(Contact contact, boolean isA) {
+			super.endContact(contact, isA);
 			Fixture fixture;
-			if (isEnemy) {
+			if (isA) {
 				fixture = contact.getFixtureB();
 			} else {
 				fixture = contact.getFixtureA();
