@@ -328,8 +328,8 @@ public class Enemy extends GamePerson
         Vector2 position = body.getPosition();
         int scope = 2;
         if (position.x < CameraUtil.LEFT || position.x > CameraUtil.RIGHT
-                || position.y < camera.position.y - camera.viewportHeight / 2 - (float) (scope)
-                || position.y > camera.position.y + camera.viewportHeight / 2 + (float) (scope)) {
+                || position.y < camera.position.y - camera.viewportHeight / 2 - scope
+                || position.y > camera.position.y + camera.viewportHeight / 2 + scope) {
             body.setActive(false);
             unCheckJoint(body);
         } else {
@@ -360,7 +360,7 @@ public class Enemy extends GamePerson
         for (int i = 0; i < Constant.PERSON_COMPONENT.length; i++) {
             bodyName = Constant.PERSON_COMPONENT[i];
             // The rotation is taken as whole degrees.
-            rotation = (float) (pose.transforms.get(bodyName).intValue());
+            rotation = pose.transforms.get(bodyName).intValue();
             if (rotation != 0) {
                 set.clear();
                 jointName = bodyName + "Joint";

@@ -124,7 +124,7 @@ public class GameObject
 		int i;
 		ImageData temp;
 		for (i = 0; i < data.getImageList().size; i++) {
-			temp = (ImageData) data.getImageList().get(i);
+			temp = data.getImageList().get(i);
 			if (this instanceof Relo) {
 				if (temp.getBodyIndex() != -1) {
 					images.add(new BodyImageUtil(bodies.get(temp

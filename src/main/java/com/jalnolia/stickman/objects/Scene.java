@@ -338,7 +338,7 @@ public class Scene extends GameObject {
 	private void createDirt(float dirtX) {
 		// Places dirt 0.5 to about 20.5 below the highest ground at dirtX. getMaxHeight returns
 		// -2000 where no run covers dirtX.
-		float dirtY=getMaxHeight(dirtX) - (float) MyRandom.getInstance().nextInt(20000) / 1000f - 0.5f;
+		float dirtY=getMaxHeight(dirtX) - MyRandom.getInstance().nextInt(20000) / 1000f - 0.5f;
 		int dirtId = MyRandom.getInstance().nextInt(5);
 		TextureRegion region = dirtRegions.get(dirtId);
 		if(region==null){

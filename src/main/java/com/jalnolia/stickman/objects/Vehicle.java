@@ -378,7 +378,7 @@ public class Vehicle extends GameObject {
 
 	public void autoMove(float percent) {
 		// forcePercent is 0.4 times percent: percent 1 gives 0.4, percent 2.5 gives full force.
-		forcePercent = (float) (2 * 0.2f * percent);
+		forcePercent = 2 * 0.2f * percent;
 		accelerate();
 	}
 
