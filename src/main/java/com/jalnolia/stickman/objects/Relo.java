@@ -180,8 +180,7 @@ public class Relo extends GamePerson{
     }
     
     private void updatePosition(){
-    	Vector2 temp = bodyCamera.getPosition();
-    	position.set(temp);
+    	position.set(bodyCamera.getPosition());
     }
     
     public Vector2 getPosition(){

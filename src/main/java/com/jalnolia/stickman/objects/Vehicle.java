@@ -184,8 +184,7 @@ public class Vehicle extends GameObject {
 			// The menu always uses rider 0.
 			reloId = 0;
 		}
-		WorldData temp = JsonLoader.load("data/relos/relo_"+reloId+".json");
-		relo.loadData(temp);
+		relo.loadData(JsonLoader.load("data/relos/relo_"+reloId+".json"));
 		tmpVector.set(loadPosition);
 		tmpVector.add(driverPosition.get(posesData.get(poseName)));
 		relo.load(tmpVector, poseName);

@@ -107,8 +107,7 @@ public class MovePlatform extends BaseProp {
 		this.bodies.begin();
 		for (Body b : bodies) {
 			b.setUserData(contactListener);
-			Object temp = this.customProperties.get(b).get("Name");
-			String name = (String) temp;
+			String name = (String) this.customProperties.get(b).get("Name");
 			if (name.contains("moveBody")) {
 				moveBody = b;
 				break;

@@ -159,8 +159,7 @@ public class Saw extends BaseProp {
         // The loop starts only while the saw is at least 5 units inside the camera edges. If
         // playSoundLoop fails, the next frame tries again.
         if (handle.getState() == GameHandle.GameState.gaming && !playSound && position.x >= CameraUtil.LEFT + 5 && position.x <= CameraUtil.RIGHT - 5) {
-            boolean b = handle.playSoundLoop("Saw");
-            if (b) {
+            if (handle.playSoundLoop("Saw")) {
                 playSound = true;
             }
         }
