@@ -19,6 +19,7 @@ import com.fphoenix.rube.WorldData;
 import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.config.WorldConfig;
+import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.utils.box2d.BodyImageUtil;
 import com.jalnolia.utils.box2d.ImageUtils;
 
@@ -192,9 +193,9 @@ public class GameObject
 		tmpVector.set(pointA);
 		tmpVector.sub(pointB);
 		if (joint instanceof WheelJoint) {
-			return tmpVector.len() > breakRaio * 0.1f;
+			return tmpVector.len() > breakRaio * Constant.WHEELJOINT_MAX_DIS;
 		}
-		return tmpVector.len() > breakRaio * 0.05f;
+		return tmpVector.len() > breakRaio * Constant.JOINT_MAX_DIS;
 	}
 	
 	/**
