@@ -2,6 +2,7 @@ package com.jalnolia.stickman.objects;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -345,9 +346,9 @@ public class Relo extends GamePerson{
             tmpVector.sub(origin);
             tmpVector.rotate(angel);
             tmpVector.add(origin);
-            // Vector2.rotate takes degrees. 0.017453292 is pi/180, so the body angle grows by the
-            // same turn in radians. The visited set keeps joint loops from recursing forever.
-            body.setTransform(tmpVector, 0.017453292f * angel + body.getAngle());
+            // Vector2.rotate takes degrees, and the body angle grows by the same turn in radians.
+            // The visited set keeps joint loops from recursing forever.
+            body.setTransform(tmpVector, MathUtils.degreesToRadians * angel + body.getAngle());
             Array<JointEdge> jointEdges = body.getJointList();
             if (jointEdges.size!=0) {
                 Iterator<JointEdge> iterator = jointEdges.iterator();
