@@ -90,8 +90,8 @@ public class Garage {
 
 	public void start() {
 		
-		if(Setting.getCarLevel(carId, 1)<2 && Setting.getCoins()>CarDataLoader.carDatas.get(carId).get(2).cost[1] && !Config.tutorialing && !Setting.isTutorialFinished(4)){
-			garageListener.getTutorial().addTutorial(4, ((Group)group.findActor("OilUpgrade")).findActor("btn_coin"), garageListener.getStage(),Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f,0.2f),Actions.scaleTo(1f, 1f, 0.2f))));
+		if(Setting.getCarLevel(carId, 1)<2 && Setting.getCoins()>CarDataLoader.carDatas.get(carId).get(2).cost[1] && !Config.tutorialing && !Setting.isTutorialFinished(Constant.TUTORIAL_OILUPGRADE)){
+			garageListener.getTutorial().addTutorial(Constant.TUTORIAL_OILUPGRADE, ((Group)group.findActor("OilUpgrade")).findActor("btn_coin"), garageListener.getStage(),Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f,0.2f),Actions.scaleTo(1f, 1f, 0.2f))));
 			garageListener.getTutorial().setListener(new Tutorial.TutorialListener() {
 				
 				@Override
@@ -117,7 +117,7 @@ public class Garage {
 		}
 		if(Setting.getCoins()>=CarDataLoader.carDatas.get(1).get(1).cost[0] && garageListener.getDialogSize()==0){
 			rightMove.getActions().clear();
-			garageListener.getTutorial().addTutorial(7, rightMove, garageListener.getStage(),Actions.forever(Actions.sequence(Actions.scaleTo(1.4f, 1.4f,0.2f),Actions.scaleTo(1f, 1f, 0.2f))));
+			garageListener.getTutorial().addTutorial(Constant.TUTORIAL_BUTCAR, rightMove, garageListener.getStage(),Actions.forever(Actions.sequence(Actions.scaleTo(1.4f, 1.4f,0.2f),Actions.scaleTo(1f, 1f, 0.2f))));
 		}
 	}
 
@@ -180,8 +180,8 @@ public class Garage {
 			public void run() {
 				group.setTouchable(Touchable.enabled);
 				changeCar();
-				if(!Setting.isTutorialFinished(5)){
-					Setting.finishTutorial(5);
+				if(!Setting.isTutorialFinished(Constant.TUTORIAL_FIRSTCHANGECAR)){
+					Setting.finishTutorial(Constant.TUTORIAL_FIRSTCHANGECAR);
 					((ConfirmDialog)garageListener.showDialog(ConfirmDialog.class)).setContont("Here you can unlock other cars. Different\ncar has different driving experience, just\nenjoy it.");
 				}
 				
@@ -199,9 +199,9 @@ public class Garage {
 		upgradeTurn.update();
 		
 		
-		if(Setting.getCoins()>=CarDataLoader.carDatas.get(1).get(1).cost[0] && garageListener.getDialogSize()==0 && !Config.tutorialing && !Setting.isTutorialFinished(7)){
+		if(Setting.getCoins()>=CarDataLoader.carDatas.get(1).get(1).cost[0] && garageListener.getDialogSize()==0 && !Config.tutorialing && !Setting.isTutorialFinished(Constant.TUTORIAL_BUTCAR)){
 			rightMove.getActions().clear();
-			garageListener.getTutorial().addTutorial(7, rightMove, garageListener.getStage(),Actions.forever(Actions.sequence(Actions.scaleTo(1.4f, 1.4f,0.2f),Actions.scaleTo(1f, 1f, 0.2f))));
+			garageListener.getTutorial().addTutorial(Constant.TUTORIAL_BUTCAR, rightMove, garageListener.getStage(),Actions.forever(Actions.sequence(Actions.scaleTo(1.4f, 1.4f,0.2f),Actions.scaleTo(1f, 1f, 0.2f))));
 		}
 		
 	}
