@@ -61,7 +61,7 @@ public class GamePrograss {
 			// With an offset-adjusted camera x of 50 past start and a distance of 100, this gives
 			// 50.
 			prograss = MathUtils.floorPositive((100)*(camera.position.x-Constant.CAMERAOFFSETX[VehicleConfig.CARID] - start.x)/distance);
-			// getPrograss clamps the field itself, so line 174 also sees a value in 0..100. The
+			// getPrograss clamps the field itself, so the score below also sees a value in 0..100. The
 			// cursor moves 2 px per percent.
 			cursor.setX(getPrograss()*2);
 			percentLabel.setText(getPrograss()+"%");

@@ -62,7 +62,7 @@ public class Garage {
 	private void init() {
 		for(int i=0;i<Constant.VEHICLE_NAME.length;i++){
 			Actor actor = group.findActor(Constant.VEHICLE_NAME[i]);
-			// Car i sits i*800 px to the right. Line 260 then shifts the row instantly by
+			// Car i sits i*800 px to the right. The moveBy below then shifts the row instantly by
 			// -carId*800, so the saved car is in view.
 			actor.setX(actor.getX()+i*800);
 			if(actor == null){
