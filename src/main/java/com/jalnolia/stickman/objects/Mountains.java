@@ -17,8 +17,8 @@ public class Mountains {
 	float distanceBack;
 	Array<Cloud> clouds = new Array<Cloud>();
 	TextureRegion[] cloudRegions = new TextureRegion[4];
-	float frontRatio = 20f;
-	float backRatio = 40f;
+	float frontRatio = 40f;
+	float backRatio = 20f;
 	float start = -200;
 	float startBack = -200;
 	int time;
@@ -46,10 +46,10 @@ public class Mountains {
 	TextureRegion regionBack;
 
 	private void update() {
-		// distanceBack takes frontRatio (20) and distance takes backRatio (40), so the back layer
+		// distanceBack takes backRatio (20) and distance takes frontRatio (40), so the back layer
 		// scrolls at half the front's speed.
-		distanceBack = camera.position.x* frontRatio;
-		distance = camera.position.x* backRatio;
+		distanceBack = camera.position.x* backRatio;
+		distance = camera.position.x* frontRatio;
 		time++;
 		// time counts up to 801, so a cloud is added every 801 drawn frames. update runs only from
 		// draw, so no clouds are added on Poor devices.
