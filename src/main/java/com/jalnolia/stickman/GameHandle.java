@@ -141,7 +141,7 @@ public class GameHandle extends Actor implements ContactListener {
 	public GameHandle(StickManGame game) {
 		this.game = game;
 		// Viewport is 800x480 screen pixels converted to world units by WorldConfig.RAITO.
-		camera = new OrthographicCamera(800 / WorldConfig.RAITO, 480 / WorldConfig.RAITO);
+		camera = new OrthographicCamera(Config.WIDTH / WorldConfig.RAITO, Config.HEIGHT / WorldConfig.RAITO);
 		initConfig();
 		// Gravity points down at 8 units/s²; true lets resting bodies sleep.
 		world = new World(tmpVector.set(0, -8), true);

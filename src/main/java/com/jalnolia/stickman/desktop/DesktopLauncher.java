@@ -5,6 +5,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.jalnolia.stickman.PeopleFallTest;
 import com.jalnolia.stickman.StickManGame;
+import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.test.Test;
 import com.jalnolia.stickman.test.TransformTest;
 
@@ -17,7 +18,7 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("StickMan");
-		config.setWindowedMode(800, 480);
+		config.setWindowedMode(Config.WIDTH, Config.HEIGHT);
 		new Lwjgl3Application(createGame(args.length > 0 ? args[0] : ""), config);
 	}
 

@@ -77,7 +77,7 @@ public class GameScreen extends BaseScreen {
 		// Backgrounds cycle every four levels: level 5 gives BG_ID 1, level 8 gives 0.
 		Config.BG_ID = Config.levelId % 4;
 		// This is an 800x480 virtual stage. addDamageScore flips y against the 480 height.
-		stage = new Stage(new StretchViewport(800, 480), game.getBatch());
+		stage = new Stage(new StretchViewport(Config.WIDTH, Config.HEIGHT), game.getBatch());
 		stage.addActor(scene);
 		((NinePatchDrawable) (((Image) findActor("game_bg")).getDrawable()))
 				.setPatch(new NinePatch(Asset.getBgRetion("game_bg"), 2, 2, 2,
@@ -473,7 +473,7 @@ public class GameScreen extends BaseScreen {
 				&& DeviceUtil.state != DeviceUtil.DeviceState.Poor) {
 			tmpVector.set(x, y);
 			stage.screenToStageCoordinates(tmpVector);
-			tmpVector.y = 480 - tmpVector.y;
+			tmpVector.y = Config.HEIGHT - tmpVector.y;
 			tmpVector.sub(50, 50);
 			tmpVector.add(MyRandom.getInstance().nextInt(100), MyRandom
 					.getInstance().nextInt(100));

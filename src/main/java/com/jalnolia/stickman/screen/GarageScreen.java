@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.audio.AudioProcess;
+import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.dialogs.BaseDialog;
 import com.jalnolia.stickman.dialogs.ConfirmDialog;
 import com.jalnolia.stickman.objects.Garage;
@@ -33,7 +34,7 @@ public class GarageScreen extends BaseScreen{
 	@Override
 	public void show() {
 		super.show();
-		stage = new Stage(new StretchViewport(800f, 480f), game.getBatch());
+		stage = new Stage(new StretchViewport(Config.WIDTH, Config.HEIGHT), game.getBatch());
 		stage.addActor(scene);
 		findActor("screen_title").setTouchable(Touchable.enabled);
 		// garageListener is a field initializer, so it already exists when show() hands it to

@@ -49,7 +49,7 @@ public class LevelScreen extends BaseScreen {
 	public void show() {
 		super.show();
 		groupNum = 5;
-		stage = new Stage(new StretchViewport(800f, 480f), game.getBatch());
+		stage = new Stage(new StretchViewport(Config.WIDTH, Config.HEIGHT), game.getBatch());
 		stage.addActor(scene);
 		Setting.getMaxLevel();
 		init();

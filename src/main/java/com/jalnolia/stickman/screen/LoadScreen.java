@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Asset;
+import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.objects.BaseActor;
 
 public class LoadScreen extends BaseScreen {
@@ -29,7 +30,7 @@ public class LoadScreen extends BaseScreen {
 		}
 		atlas = (TextureAtlas) Asset.instance.getManager().get(prefix+"load.atlas");
 		bg = new BaseActor(atlas.findRegion("load_bg"), 400, 240);
-		stage = new Stage(new StretchViewport(800f, 480f), game.getBatch());
+		stage = new Stage(new StretchViewport(Config.WIDTH, Config.HEIGHT), game.getBatch());
 		stage.addActor(bg);
 		for (int i = 0; i < point.length; i++) {
 			point[i] = new BaseActor(atlas.findRegion("load_point"), 570 + i * 36, 70);

@@ -12,6 +12,7 @@ import com.jalnolia.stickman.GameHandleMenu;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.audio.AudioProcess;
+import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.config.VehicleConfig;
 import com.jalnolia.stickman.dialogs.DailyBonusDialog;
 import com.jalnolia.stickman.dialogs.ExitDialog;
@@ -42,7 +43,7 @@ public class MenuScreen extends BaseScreen {
     public void show() {
         super.show();
         // Virtual 800x480 stage that shares the game's batch.
-        stage = new Stage(new StretchViewport(800.0f, 480.0f), game.getBatch());
+        stage = new Stage(new StretchViewport(Config.WIDTH, Config.HEIGHT), game.getBatch());
         stage.addActor(findActor("bg"));
         handle = new GameHandleMenu(game);
         handle.loadGame();
