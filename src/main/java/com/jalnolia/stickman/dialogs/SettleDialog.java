@@ -17,6 +17,7 @@ import com.jalnolia.stickman.asset.Score;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.audio.AudioProcess;
 import com.jalnolia.stickman.config.Config;
+import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.stickman.loader.TaskLoader;
 import com.jalnolia.stickman.screen.LevelHandle;
 import com.jalnolia.utils.ADUtil;
@@ -124,7 +125,7 @@ public class SettleDialog extends BaseDialog {
 		switch (state) {
 		case success:
 			// Only indices below 40 are unlocked, so a win on level 39 unlocks nothing.
-			if (Config.levelId + 1 < 40) {
+			if (Config.levelId + 1 < Constant.LEVEL_NUMS) {
 				Setting.unLockLevel(Config.levelId + 1);
 			}
 			break;

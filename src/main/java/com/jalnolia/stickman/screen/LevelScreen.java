@@ -18,6 +18,7 @@ import com.jalnolia.stickman.asset.Asset;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.audio.AudioProcess;
 import com.jalnolia.stickman.config.Config;
+import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.utils.ButtonListener;
 import com.jalnolia.utils.FlurryUtils;
 import com.jalnolia.utils.UIButtonListener;
@@ -326,7 +327,7 @@ public class LevelScreen extends BaseScreen {
 		private void initLevels() {
 			// Levels are capped at 40. With 5 pages the last page ends exactly at 40, so the
 			// hiding loop below runs zero times.
-			int num = Math.min(startLevelId + 8, 40);
+			int num = Math.min(startLevelId + 8, Constant.LEVEL_NUMS);
 			for (int i = startLevelId; i < num; i++) {
 				BaseLevelObject object;
 				group.findActor("levelObject_" + (i - startLevelId)).setTouchable(Touchable.enabled);
@@ -334,7 +335,7 @@ public class LevelScreen extends BaseScreen {
 				levels.add(object);
 			}
 
-			if (num == 40) {
+			if (num == Constant.LEVEL_NUMS) {
 				for (int i = num; i < startLevelId + 8; i++) {
 					group.findActor("levelObject_" + (i - startLevelId)).setVisible(false);
 				}
@@ -405,7 +406,7 @@ public class LevelScreen extends BaseScreen {
 
 			// Building the page unlocks the next level once this level's progress reaches 100; the
 			// last level, 39, has no next level.
-			if (id + 1 < 40) {
+			if (id + 1 < Constant.LEVEL_NUMS) {
 				if (Setting.getPrograss(id) >= 100 && !Setting.isLevelUnlocked(id + 1)) {
 					Setting.unLockLevel(id + 1);
 					update();
