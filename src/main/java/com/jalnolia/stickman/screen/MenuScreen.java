@@ -14,6 +14,7 @@ import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.audio.AudioProcess;
 import com.jalnolia.stickman.config.Config;
 import com.jalnolia.stickman.config.VehicleConfig;
+import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.stickman.dialogs.DailyBonusDialog;
 import com.jalnolia.stickman.dialogs.ExitDialog;
 import com.jalnolia.stickman.dialogs.SettingDialog;
@@ -58,7 +59,7 @@ public class MenuScreen extends BaseScreen {
 
         // The flag is cleared after use, so the ad shows once per time the flag is set.
         if(Setting.showBidAd){
-            this.game.showFullScreenAd("Enter the game (Menuscreen)");
+            this.game.showFullScreenAd(Constant.ADTAG_ENTERGAME);
             Setting.showBidAd = false;
         }
     }
