@@ -29,7 +29,7 @@ import com.jalnolia.utils.UIButtonListener;
 /** 结算界面 */
 public class SettleDialog extends BaseDialog {
 
-	private SettledialogListener pausedialogListener;
+	private SettledialogListener settleDialogListener;
 	public GameHandle.EndState state;
 	BaseBtnGroups btns;
 	LevelHandle levelHandle;
@@ -97,7 +97,7 @@ public class SettleDialog extends BaseDialog {
 			int id = 8;
 			if (!Setting.isTutorialFinished(8))id = 8;
 			else{id = 9;garageScreenshowConfirm = true;Setting.addSettleTutorialTimes();}
-			pausedialogListener.getTutorial().addTutorial(id, findActor("btn_menu"),pausedialogListener.getStage() , a);
+			settleDialogListener.getTutorial().addTutorial(id, findActor("btn_menu"),settleDialogListener.getStage() , a);
 			
 			return;
 		}
@@ -245,7 +245,7 @@ public class SettleDialog extends BaseDialog {
 			findActor("btn_menu", Touchable.enabled).addListener(new UIButtonListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					pausedialogListener.backToMenu(garageScreenshowConfirm);
+					settleDialogListener.backToMenu(garageScreenshowConfirm);
 					super.touchUp(event, x, y, pointer, button);
 				}
 			});
@@ -253,7 +253,7 @@ public class SettleDialog extends BaseDialog {
 			findActor("btn_retry", Touchable.enabled).addListener(new UIButtonListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					pausedialogListener.retry();
+					settleDialogListener.retry();
 					FlurryUtils.level_retry(Config.levelId);
 					super.touchUp(event, x, y, pointer, button);
 				}
@@ -263,7 +263,7 @@ public class SettleDialog extends BaseDialog {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
-					pausedialogListener.next();
+					settleDialogListener.next();
 					SettleDialog.this.close();
 				}
 			});
@@ -281,8 +281,8 @@ public class SettleDialog extends BaseDialog {
 
 	}
 
-	public void setSettleDialogListener(SettledialogListener pausedialogListener) {
-		this.pausedialogListener = pausedialogListener;
+	public void setSettleDialogListener(SettledialogListener settleDialogListener) {
+		this.settleDialogListener = settleDialogListener;
 		// Static counter shared by all settle dialogs. It goes up once per listener assignment.
 		breaktimes++;
 	}
@@ -299,8 +299,8 @@ public class SettleDialog extends BaseDialog {
 			// The rated flag is set before the prompt opens, so the prompt never shows twice.
 			Setting.rate();
 			Gdx.app.log("Rate", "rate");
-			if (pausedialogListener!=null)
-				pausedialogListener.showRate();
+			if (settleDialogListener!=null)
+				settleDialogListener.showRate();
 			return true;
 		}
 		return false;
@@ -313,8 +313,8 @@ public class SettleDialog extends BaseDialog {
 	private boolean checkFullScreenAd(){
 		boolean flag=ADUtil.showFullScreenAd();
 		if(flag)
-			pausedialogListener.showFullScreenAd("");
-		else pausedialogListener.showFeatureView();
+			settleDialogListener.showFullScreenAd("");
+		else settleDialogListener.showFeatureView();
 		return flag;
 	}
 
@@ -338,7 +338,7 @@ public class SettleDialog extends BaseDialog {
 		Setting.checkLimitSale();
 		if(Setting.showLimitSale){
 			Gdx.app.log("LimitDialog ", "breakTimes "+breaktimes+" show limitdialog");
-			pausedialogListener.showLimitSale();
+			settleDialogListener.showLimitSale();
 		}
 	}
 }
