@@ -10,7 +10,7 @@ import com.jalnolia.utils.TimeHandle;
 import com.jalnolia.utils.UIButtonListener;
 
 public class LimitSaleDialog extends BaseDialog {
-    LimitSaleDialogListener storeDialogListener;
+    LimitSaleDialogListener limitSaleDialogListener;
     TimeHandle timeHandle;
     int carId=9;
     public LimitSaleDialog() {
@@ -21,8 +21,8 @@ public class LimitSaleDialog extends BaseDialog {
         FlurryUtils.LTO_show();
     }
 
-    public void setStoreDialogListener(LimitSaleDialogListener storeDialogListener) {
-        this.storeDialogListener = storeDialogListener;
+    public void setLimitSaleDialogListener(LimitSaleDialogListener limitSaleDialogListener) {
+        this.limitSaleDialogListener = limitSaleDialogListener;
     }
     /**
      * Shows the remaining time at once, then refreshes it every 0.1 s.
@@ -62,8 +62,8 @@ public class LimitSaleDialog extends BaseDialog {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 if (isTouched){
-                    // storeDialogListener must be set before the player can tap buy.
-                    storeDialogListener.buy(6);
+                    // limitSaleDialogListener must be set before the player can tap buy.
+                    limitSaleDialogListener.buy(6);
                 }
                 FlurryUtils.LTO_buy();
             }

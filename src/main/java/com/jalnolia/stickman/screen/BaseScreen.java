@@ -199,7 +199,7 @@ public class BaseScreen extends CocosUtil implements Screen {
 		LimitSaleDialog dialog = (LimitSaleDialog) showDialog(LimitSaleDialog.class);
 		if (dialog != null) {
 			dialog.setTimeHandle(TimeHandle.getInstance());
-			dialog.setStoreDialogListener(new LimitSaleDialog.LimitSaleDialogListener() {
+			dialog.setLimitSaleDialogListener(new LimitSaleDialog.LimitSaleDialogListener() {
 				@Override
 				public void buy(int itemId) {
 					game.buy(itemId);
