@@ -277,7 +277,7 @@ public class GameScreenAnni extends GameScreen {
 	}
 
 	public void endOilRemind() {
-		info.displayFuelRemind();
+		info.hideFuelRemind();
 	}
 
 	/**

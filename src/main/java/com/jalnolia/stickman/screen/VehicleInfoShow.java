@@ -48,7 +48,7 @@ public class VehicleInfoShow {
     /**
      * Hides the reminder, stops its flashing and restores the yellow bar color.
      */
-    public void displayFuelRemind(){
+    public void hideFuelRemind(){
         group.findActor("fuel_remind").setVisible(false);
         oilRemind=false;
         group.findActor("fuel_remind").getActions().clear();
