@@ -44,8 +44,8 @@ public class CharacterDialog extends BaseDialog {
     {
         Group group;
         int id;
-        public CharacterObject(Group findActor, final int id) {
-            group = findActor;
+        public CharacterObject(Group characterGroup, final int id) {
+            group = characterGroup;
             group.setOrigin(group.getWidth() / 2, group.getHeight() / 2);
             group.setTouchable(Touchable.enabled);
             this.id = id;

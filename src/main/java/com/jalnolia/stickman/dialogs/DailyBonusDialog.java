@@ -77,22 +77,22 @@ public class DailyBonusDialog extends BaseDialog {
          */
         int status = -1;
         int id;
-        public DayObject(Group findActor, int i) {
+        public DayObject(Group dayGroup, int i) {
             id = i;
-            group = findActor;
+            group = dayGroup;
             // On the first cycle, while either gift is still missing, the last day uses its
             // special child group, and every lookup below goes to that child.
             if (id == 6) {
                 if (Setting.getDailyTimes() == 0 && (!Setting.isCharacterUnlocked(Day6ReloId) || !Setting.isCarUnLocked(Day6CarId))) {
 
-                    group = (Group) findActor.findActor("day_special");
+                    group = (Group) dayGroup.findActor("day_special");
                     group.setTouchable(Touchable.enabled);
-                    findActor.findActor("day_normal").setTouchable(Touchable.enabled);
-                    findActor.findActor("day_normal").setVisible(false);
+                    dayGroup.findActor("day_normal").setTouchable(Touchable.enabled);
+                    dayGroup.findActor("day_normal").setVisible(false);
                 } else {
-                    findActor.findActor("day_special").setTouchable(Touchable.enabled);
-                    findActor.findActor("day_special").setVisible(false);
-                    group = (Group) findActor.findActor("day_normal");
+                    dayGroup.findActor("day_special").setTouchable(Touchable.enabled);
+                    dayGroup.findActor("day_special").setVisible(false);
+                    group = (Group) dayGroup.findActor("day_normal");
                     group.setTouchable(Touchable.enabled);
                 }
             }
