@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.PolygonSprite;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.jalnolia.stickman.config.Config;
 
@@ -28,7 +27,6 @@ public class PolySpatial {
 	
 	public PolySpatial(PolygonRegion polygonRegion, Body body) {
 		mSprite = new PolygonSprite(polygonRegion);
-		Vector2 pos = body.getPosition();
 		mSprite.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
 		// The tint follows Config.BG_ID 0 to 3. Any other value leaves the sprite's default color.
 		if(Config.BG_ID == 0) {

@@ -457,8 +457,7 @@ public class GameScreen extends BaseScreen {
 		@Override
 		protected DamageScore newObject() {
 			style.font = Asset.instance.fonts[2];
-			DamageScore score = new DamageScore("", style);
-			return score;
+			return new DamageScore("", style);
 		}
 
 	};

@@ -329,10 +329,8 @@ public class LevelScreen extends BaseScreen {
 			// hiding loop below runs zero times.
 			int num = Math.min(startLevelId + 8, Constant.LEVEL_NUMS);
 			for (int i = startLevelId; i < num; i++) {
-				BaseLevelObject object;
 				group.findActor("levelObject_" + (i - startLevelId)).setTouchable(Touchable.enabled);
-				object = new LevelObjectAnni((Group) group.findActor("levelObject_" + (i - startLevelId)), i);
-				levels.add(object);
+				levels.add(new LevelObjectAnni((Group) group.findActor("levelObject_" + (i - startLevelId)), i));
 			}
 
 			if (num == Constant.LEVEL_NUMS) {
