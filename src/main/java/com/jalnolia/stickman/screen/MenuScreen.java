@@ -275,8 +275,8 @@ public class MenuScreen extends BaseScreen {
     protected boolean back() {
         // The exit dialog opens only when the base class handles back. This method always reports
         // false.
-        boolean compute = super.back();
-        if (compute) {
+        boolean result = super.back();
+        if (result) {
             ExitDialog dialog = (ExitDialog) showDialog(ExitDialog.class);
             dialog.setGame(game);
         }
