@@ -94,9 +94,9 @@ public class SettleDialog extends BaseDialog {
 		// prompt opens in a tutorial run.
 		if(tutorial){
 			Action a = Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));
-			int id = 8;
-			if (!Setting.isTutorialFinished(8))id = 8;
-			else{id = 9;garageScreenshowConfirm = true;Setting.addSettleTutorialTimes();}
+			int id = Constant.TUTORIAL_SETTLE;
+			if (!Setting.isTutorialFinished(Constant.TUTORIAL_SETTLE))id = Constant.TUTORIAL_SETTLE;
+			else{id = Constant.TUTORIAL_SETTLE_3TIMES;garageScreenshowConfirm = true;Setting.addSettleTutorialTimes();}
 			settleDialogListener.getTutorial().addTutorial(id, findActor("btn_menu"),settleDialogListener.getStage() , a);
 			
 			return;

@@ -11,6 +11,7 @@ import com.jalnolia.stickman.GameHandleAnni;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.config.Config;
+import com.jalnolia.stickman.constant.Constant;
 import com.jalnolia.stickman.dialogs.BaseDialog;
 import com.jalnolia.stickman.dialogs.HintDialog;
 import com.jalnolia.stickman.objects.GamePrograss;
@@ -50,7 +51,7 @@ public class GameScreenAnni extends GameScreen {
 				gameHandle.vehicle.info);
 		// While tutorial 3 is unfinished, scene touches are blocked and the hint opens after 1 s.
 		// Closing the hint restores touches.
-		if (!Setting.isTutorialFinished(3)) {
+		if (!Setting.isTutorialFinished(Constant.TUTORIAL_RUN)) {
 			scene.setTouchable(Touchable.disabled);
 			stage.addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
 
@@ -62,7 +63,7 @@ public class GameScreenAnni extends GameScreen {
 		}
 		updateUI();
 		// The jump tutorial is armed only while tutorial 10 is unfinished.
-		jumpTutorial = !Setting.isTutorialFinished(10);
+		jumpTutorial = !Setting.isTutorialFinished(Constant.TUTORIAL_JUMP);
 	}
 
 	@Override
@@ -169,7 +170,7 @@ public class GameScreenAnni extends GameScreen {
 					super.close();
 					gameHandle.resumeGame();
 					// Places the tutorial 3 marker at stage point (740, 30).
-					game.getTutorial().addTutorialWeak(3,
+					game.getTutorial().addTutorialWeak(Constant.TUTORIAL_RUN,
 							stage, 740, 30);
 					scene.setTouchable(Touchable.childrenOnly);
 				}
@@ -240,7 +241,7 @@ public class GameScreenAnni extends GameScreen {
 		if (gameHandle.pauseGame()) {
 			final Actor jumpBtn = findActor("btn_jump");
 			if (game.getTutorial().addTutorial(
-					10,
+					Constant.TUTORIAL_JUMP,
 					jumpBtn,
 					stage,
 					Actions.forever(Actions.sequence(

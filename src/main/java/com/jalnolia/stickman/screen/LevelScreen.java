@@ -71,7 +71,7 @@ public class LevelScreen extends BaseScreen {
 		addCoinLabel();
 		addAchieveLabel();
 		initBtns();
-		game.getTutorial().addTutorialHand(1, groups.get(0).levels.get(0).group, stage, null, 100, 30);
+		game.getTutorial().addTutorialHand(Constant.TUTORIAL_LEVELSELECT, groups.get(0).levels.get(0).group, stage, null, 100, 30);
 	}
 
 	private void initGroups() {

@@ -134,7 +134,7 @@ public class MenuScreen extends BaseScreen {
     private boolean checkFirstPlayTutorial() {
        // Returns whether tutorial step 0 was added. The play button pulses 1.0 -> 1.1 -> 1.0, 0.4
        // s per cycle, until the tutorial removes it.
-       return game.getTutorial().addTutorial(0,findActor("btn_play"),stage,Actions.forever(Actions.sequence(
+       return game.getTutorial().addTutorial(Constant.TUTORIAL_FIRSTPLAY,findActor("btn_play"),stage,Actions.forever(Actions.sequence(
                         Actions.scaleTo(1.1f, 1.1f, 0.2f), Actions.scaleTo(1, 1, 0.2f))))
             ;
     }
