@@ -19,28 +19,23 @@ public abstract class Asset {
 	 * loading() is called.
 	 */
 	public static TextureAtlasAsset registerTextureAtlasAsset(String name){
-		TextureAtlasAsset taa = new TextureAtlasAsset(name);
-		return taa;
+		return new TextureAtlasAsset(name);
 	}
 	
 	public static BitmapFontAsset registerBitmapFontAsset(String name){
-		BitmapFontAsset bfa = new BitmapFontAsset(name);
-		return bfa;
+		return new BitmapFontAsset(name);
 	}
 	
 	public static LabelStyleAsset registerLabelStyleAsset(String name){
-		LabelStyleAsset lsa = new LabelStyleAsset(name);
-		return lsa;
+		return new LabelStyleAsset(name);
 	}
 	
 	public static SoundAsset registerSoundAsset(String name){
-		 SoundAsset sa = new SoundAsset(name);
-		 return sa;
+		return new SoundAsset(name);
 	}
 
 	public static MusicAsset registerMusicAsset(String name){
-		MusicAsset ma = new MusicAsset(name);
-		return ma;
+		return new MusicAsset(name);
 	}
 	
 	public abstract void loading(AssetManager assetManager);
