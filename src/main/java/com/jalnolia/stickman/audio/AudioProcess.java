@@ -55,8 +55,7 @@ public class AudioProcess {
 		}
 		// Capacity 2: at most two one-shot sounds can wait. offer() drops any more.
 		soundQueue = new ArrayBlockingQueue<>(2);
-		AudioProcess.SoundThead soundLoad = new AudioProcess.SoundThead();
-		soundLoad.start();
+		new SoundThead().start();
 	}
 
 	public static boolean isPrepared(){
