@@ -137,8 +137,7 @@ public class SettingData {
      */
     String toJsonString(){
         Json json = new Json();
-        String s = json.prettyPrint(this);
-        return s;
+        return json.prettyPrint(this);
     }
 
     boolean isNotifactionOn() {
