@@ -14,7 +14,6 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.fphoenix.rube.Box2dLoader;
-import com.fphoenix.rube.CustomProperties;
 import com.fphoenix.rube.JsonLoader;
 import com.fphoenix.rube.WorldData;
 
@@ -54,13 +53,13 @@ public class TransformTest extends Game {
         world.getBodies(array);
 
         for (Body body : array) {
-            String name = (String) ((CustomProperties) loader.getCustomProperties().get(body)).get("Name");
+            String name = (String) loader.getCustomProperties().get(body).get("Name");
             // ArrayMap.put replaces an existing key, so for a repeated name the last body wins.
             bodies.put(name, body);
         }
 
         for (Joint j : loader.getJoints()) {
-            String name = (String) ((CustomProperties) loader.getCustomProperties().get(j)).get("Name");
+            String name = (String) loader.getCustomProperties().get(j).get("Name");
             joints.put(name, j);
         }
     }
