@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -171,7 +170,7 @@ public class Tutorial {
             actor.addListener(endListener);
             hand.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.3f), Actions.scaleTo(1f, 1f, 0.3f))));
             for (int i = 0; i < actor.getListeners().size; i++) {
-                hand.addListener((EventListener) actor.getListeners().get(i));
+                hand.addListener(actor.getListeners().get(i));
             }
             // Here the action runs on the hand. It goes away when the hand's actions are cleared
             // on end.
