@@ -103,7 +103,7 @@ public class CarDataLoader {
                 String data = reader.get("carName");
                 if(data!=null&&!data.equals("")){
                     String carName = data;
-                    poseaArray = (poseDatas.get(carName));
+                    poseaArray = poseDatas.get(carName);
 
                     if (poseaArray==null) {
                         poseaArray = new ArrayMap();
