@@ -293,9 +293,7 @@ public class DoodleActivity extends AndroidLauncher {
 	}
 
 	public boolean isFullScreenSmallReady() {
-		boolean	flag = Platform.isFullScreenSmallIsReady();
-		
-		return flag;
+		return Platform.isFullScreenSmallIsReady();
 	}
 
 	public void rate() {
