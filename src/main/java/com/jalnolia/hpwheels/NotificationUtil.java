@@ -90,8 +90,8 @@ public class NotificationUtil {
 			;
 			Intent intent = new Intent(context, MyReceiver.class).setAction(
 					DoodleActivity.class.getName());
-			if (Build.VERSION.SDK_INT >= 12)
-				intent.setFlags(32);	// include stopped packages
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			intent.putExtra("id", i);
 			intent.putExtra("text", message(i));
 			// Request code i, together with the same class and action, lets makePendingIntent
