@@ -1,5 +1,5 @@
 // Replacement for the CocoStudio UI loader library, which no registry serves: turns a CocoStudio 2.x
-// layout JSON (the subset in the project's layout spec) into a scene2d Group. Each node's "ctype"
+// layout JSON (the subset the project's layouts use) into a scene2d Group. Each node's "ctype"
 // picks a WidgetParser; the editor then applies the attributes every node shares and adds the children.
 package org.fenraro.libgdx.cocostudio.ui;
 

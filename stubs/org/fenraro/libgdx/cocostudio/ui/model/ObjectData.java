@@ -1,6 +1,6 @@
 // Replacement for the CocoStudio UI loader library, which no registry serves: one node of a CocoStudio
-// layout JSON (the subset in the project's layout spec), read on demand from its JsonValue, with the
-// defaults the spec gives for missing fields.
+// layout JSON (the subset the project's layouts use), read on demand from its JsonValue, with
+// defaults for missing fields.
 package org.fenraro.libgdx.cocostudio.ui.model;
 
 import com.badlogic.gdx.graphics.Color;
