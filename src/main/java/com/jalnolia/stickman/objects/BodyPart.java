@@ -40,7 +40,6 @@ public class BodyPart {
         }
         if (!bloods[point]) {
             bloods[point] = true;
-            String tr = name;
             if (point==0) {
                 bloodName.insert(0,'a');
             } if (point==1) {
@@ -56,11 +55,11 @@ public class BodyPart {
             }
             // Looks up the name without the hand suffix plus "_" and the letters, for example
             // name_ac. A missing region prints a message and keeps the current one.
-            TextureRegion region = Asset.instance.vehicle.findRegion(tr+"_"+bloodName.toString());
+            TextureRegion region = Asset.instance.vehicle.findRegion(name+"_"+bloodName.toString());
             if(region!=null) {
                 data.setRegion(region);
             }else{
-                System.out.println("can not find bloodPoint "+tr+"_"+bloodName.toString());
+                System.out.println("can not find bloodPoint "+name+"_"+bloodName.toString());
             }
         }
     }

@@ -97,13 +97,13 @@ public class TNT extends BaseProp {
                 handle.remove(bodies.get(i));
             }
             // The query covers a 6 by 6 box centred on the blast.
-            handle.getWorld().QueryAABB(callback2, position.x - 3, position.y - 3, position.x + 3, position.y + 3);
+            handle.getWorld().QueryAABB(blastCallback, position.x - 3, position.y - 3, position.x + 3, position.y + 3);
         }
     }
 
     float minForce = 0.05f;
     float maxForce = 50f;
-    QueryCallback callback2 = new QueryCallback() {
+    QueryCallback blastCallback = new QueryCallback() {
         @Override
         public boolean reportFixture(Fixture fixture) {
             Body tmpbody = fixture.getBody();
